@@ -1,0 +1,8 @@
+/* Stand-in for the AndEngine GLES1 engine (no registry serves it): only the members this game calls. */
+package org.anddev.andengine.engine.handler;
+
+public interface IUpdateHandler {
+    void onUpdate(float secondsElapsed);
+
+    void reset();
+}

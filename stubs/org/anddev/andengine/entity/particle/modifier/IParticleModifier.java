@@ -1,0 +1,5 @@
+/* Stand-in for the AndEngine GLES1 engine (no registry serves it): only the members this game calls. */
+package org.anddev.andengine.entity.particle.modifier;
+
+public interface IParticleModifier {
+}

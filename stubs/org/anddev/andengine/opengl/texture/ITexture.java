@@ -1,0 +1,8 @@
+/* Stand-in for the AndEngine GLES1 engine (no registry serves it): only the members this game calls. */
+package org.anddev.andengine.opengl.texture;
+
+public interface ITexture {
+    int getWidth();
+
+    int getHeight();
+}
