@@ -13,11 +13,16 @@ import org.junit.Test;
 public class MainActivityTest extends GameTest {
 
     @Test
-    public void startShowsTheMainMenuWithItsMusic() {
+    public void startShowsTheMainMenuWithItsMusicUntilPaused() {
         assertTrue(activity.getEngine().getScene() instanceof MenuScene);
         assertEquals(3, activity.getEngine().getScene().getTouchAreas().size());
         assertEquals(2.25f, Constants.STAGE_SCALE_X, 1e-6);
         assertEquals(2.4f, Constants.STAGE_SCALE_Y, 1e-6);
+        assertTrue((Boolean) field(SoundsEnum.THEME_MUSIC, "mPlaying"));
+
+        controller.pause();
+        assertFalse((Boolean) field(SoundsEnum.THEME_MUSIC, "mPlaying"));
+        controller.resume();
         assertTrue((Boolean) field(SoundsEnum.THEME_MUSIC, "mPlaying"));
     }
 }
