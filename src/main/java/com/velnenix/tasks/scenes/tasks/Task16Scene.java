@@ -164,9 +164,10 @@ public class Task16Scene extends TopTask implements Scene.IOnAreaTouchListener, 
                     objects.get(selectedObject).
                             setPosition(StagePosition.applyH(coords[selectedObject].x), StagePosition.applyV(coords[selectedObject].y));
                 }
+                selectedObject = -1;
             }
-            // The loop stops at the first unplaced object, so selectedObject is cleared only for
-            // placed objects ahead of it. With every object placed, isPlayReady stays true.
+            // The loop stops at the first unplaced object. With every object placed, isPlayReady
+            // stays true.
             for (TaskAnimatedSprite object : objects) {
                 if (!object.getData().getBoolean()) {
                     isPlayReady = false;

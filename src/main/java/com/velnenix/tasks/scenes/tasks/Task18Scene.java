@@ -90,7 +90,7 @@ public class Task18Scene extends TopTask implements Scene.IOnAreaTouchListener, 
                 if (count < numberOfScrews) {
                     SoundsEnum.PICK.play();
                 } else {
-                    brokenBulb.moveYTaskSprite(this.scene, StagePosition.applyH(800), 5, 2);
+                    brokenBulb.moveYTaskSprite(this.scene, StagePosition.applyV(800), 5, 2);
                     bulbIsReady = true;
                     // count is reset because the same counter then tracks screwing in the new
                     // bulb.
