@@ -9,6 +9,7 @@ import com.velnenix.tasks.objects.TaskTiledSprite;
 
 import java.util.List;
 
+import org.anddev.andengine.entity.shape.RectangularShape;
 import org.junit.Test;
 
 /**
@@ -24,7 +25,8 @@ public class Tasks21To30Test extends GameTest {
         tap(h(x), v(y));
     }
 
-    private void tapTimes(List<? extends org.anddev.andengine.entity.shape.RectangularShape> shapes, int... times) {
+    /** Taps shape i times[i] times. */
+    private void tapTimes(List<? extends RectangularShape> shapes, int... times) {
         for (int i = 0; i < times.length; i++) {
             for (int k = 0; k < times[i]; k++) {
                 tap(shapes.get(i));
