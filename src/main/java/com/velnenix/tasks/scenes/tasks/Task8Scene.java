@@ -9,6 +9,7 @@ import com.velnenix.tasks.vo.enums.SoundsEnum;
 import org.anddev.andengine.engine.handler.timer.ITimerCallback;
 import org.anddev.andengine.engine.handler.timer.TimerHandler;
 import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.scene.Scene.IOnAreaTouchListener;
 import org.anddev.andengine.entity.scene.background.SpriteBackground;
 import org.anddev.andengine.input.touch.TouchEvent;
 
@@ -129,10 +130,9 @@ public class Task8Scene extends TopTask implements IOnAreaTouchListener, Tasks {
 
 		}
 
-		// On release, each check tests one fixed button against its own pipe, whichever area was
-		// touched.
+		// On release, each check tests the released button against its own pipe.
 		if (touchEvent.isActionUp()) {
-			if (pipe1UnseenButton.contains(red_button.getX() + red_button.getWidth() / 2, red_button.getY() + red_button.getHeight() / 2)) {
+			if (red_button.equals(iTouchArea) && pipe1UnseenButton.contains(red_button.getX() + red_button.getWidth() / 2, red_button.getY() + red_button.getHeight() / 2)) {
 				// z 1 puts the button behind the pipe (z 3) so it appears to drop inside.
 				// sortChildren applies the new order.
 				red_button.setZIndex(1);
@@ -166,7 +166,7 @@ public class Task8Scene extends TopTask implements IOnAreaTouchListener, Tasks {
 				}));
 
 			}
-			if (pipe2UnseenButton.contains(white_button.getX() + white_button.getWidth() / 2, white_button.getY() + white_button.getHeight() / 2)) {
+			if (white_button.equals(iTouchArea) && pipe2UnseenButton.contains(white_button.getX() + white_button.getWidth() / 2, white_button.getY() + white_button.getHeight() / 2)) {
 				white_button.setZIndex(1);
 				// x 190 equals play's x, so white lands on it.
 				white_button.setPosition(StagePosition.applyH(190), StagePosition.applyV(37));
@@ -192,7 +192,7 @@ public class Task8Scene extends TopTask implements IOnAreaTouchListener, Tasks {
 					}
 				}));
 			}
-			if (pipe3UnseenButton.contains(black_button.getX() + black_button.getWidth() / 2, black_button.getY() + black_button.getHeight() / 2)) {
+			if (black_button.equals(iTouchArea) && pipe3UnseenButton.contains(black_button.getX() + black_button.getWidth() / 2, black_button.getY() + black_button.getHeight() / 2)) {
 				black_button.setZIndex(1);
 				// x 358 equals white_button's x, so black lands on it.
 				black_button.setPosition(StagePosition.applyH(358), StagePosition.applyV(37));

@@ -9,6 +9,8 @@ import com.velnenix.tasks.utils.StagePosition;
 import com.velnenix.tasks.vo.enums.SoundsEnum;
 
 import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.scene.Scene.IOnAreaTouchListener;
+import org.anddev.andengine.entity.scene.Scene.IOnSceneTouchListener;
 import org.anddev.andengine.entity.scene.background.SpriteBackground;
 import org.anddev.andengine.input.touch.TouchEvent;
 
