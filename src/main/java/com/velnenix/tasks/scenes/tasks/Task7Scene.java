@@ -155,7 +155,7 @@ public class Task7Scene extends TopTask implements Scene.IOnAreaTouchListener, T
                 } else if (!dropPaper) {
 
                     // Runs once. The carton and play are attached only at this point.
-                    rollingPaper.moveYTaskSprite(scene, StagePosition.applyH(800), 5, 2);
+                    rollingPaper.moveYTaskSprite(scene, StagePosition.applyV(800), 5, 2);
                     scene.attachChild(carton);
                     paperSide.setVisible(false);
                     hole.setPosition(StagePosition.applyH(265), StagePosition.applyV(254));
