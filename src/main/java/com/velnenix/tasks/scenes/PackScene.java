@@ -373,7 +373,7 @@ public class PackScene extends Scene implements Scene.IOnAreaTouchListener, Scro
         TaskTiledSprite planet = planets.get(currentPlanet);
         planet.setScaleCenter(0, 0);
         planet.moveWithScaleTaskSprite(this, StagePosition.applyH(-3),
-                StagePosition.applyH(333),
+                StagePosition.applyV(333),
                 15,
                 1,
                 1.4f);
