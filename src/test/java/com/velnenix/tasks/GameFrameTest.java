@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 
 import com.velnenix.tasks.objects.StatusBar;
 import com.velnenix.tasks.objects.TaskSprite;
@@ -18,7 +17,6 @@ import com.velnenix.tasks.scenes.PackScene;
 import com.velnenix.tasks.scenes.tasks.Task1Scene;
 import com.velnenix.tasks.scenes.tasks.Task2Scene;
 import com.velnenix.tasks.scenes.tasks.TopTask;
-import com.velnenix.tasks.utils.Saver;
 import com.velnenix.tasks.vo.Constants;
 
 import java.util.Arrays;
@@ -36,7 +34,7 @@ public class GameFrameTest extends GameTest {
         t.startTask(0);
         Constants.CURRENT_LEVEL = level;
         Constants.CURRENT_PACK = level / Constants.NUMBER_OF_LEVELS_IN_PACK;
-        t.tap(t.h(240), t.v(225));
+        t.tap(h(240), v(225));
         t.run(1.5);
     }
 
@@ -153,11 +151,13 @@ public class GameFrameTest extends GameTest {
         int[] saved = Constants.numberOfStarsForLevels.clone();
         assertEquals(3, saved[13]);
 
-        // A new process: the static progress is gone until Saver loads it.
+        // The app is closed; a new process has no static progress until Saver loads it.
+        controller.pause().stop().destroy();
         Arrays.fill(Constants.numberOfStarsForLevels, 0);
         Constants.COMPLETED_LEVELS = 0;
         Constants.NUMBER_OF_UNLOCKED_PACKS = 0;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         run(1);
         assertArrayEquals(saved, Constants.numberOfStarsForLevels);
         assertEquals(14, Constants.COMPLETED_LEVELS);

@@ -111,7 +111,7 @@ public class PackSceneTest extends GameTest {
         // Level 1 is logic, level 2 fun, the rest locked (atlas x of logic 242, fun 0, locked 363).
         int[] iconX = {242, 0, 363};
         for (int i = 0; i < 3; i++) {
-            assertEquals((int) iconX[i], (int) field(levels.get(i).getTextureRegion(), "mX"));
+            assertEquals(iconX[i], (int) field(levels.get(i).getTextureRegion(), "mX"));
         }
         List<IEntity> first = children(levels.get(0));
         assertEquals(1, tile(first.get(0)));
