@@ -52,6 +52,8 @@ public abstract class GameTest {
         Constants.isLevelComplete = false;
         Constants.isNeedRefresh = false;
         Constants.REFRESH_COUNT = 0;
+        Constants.NUMBER_OF_UNLOCKED_PACKS = 0;
+        Constants.totalSumOfStars = 0;
         Constants.sceneManager = null;
         // A phone runs AsyncTasks on another thread, after the code that starts them; here they
         // run on the main looper, next in line.

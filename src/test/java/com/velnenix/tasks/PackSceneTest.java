@@ -20,16 +20,10 @@ import java.util.List;
 
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.scene.Scene;
-import org.junit.Before;
 import org.junit.Test;
 
 /** The pack screen: stars, planets, the swipe, a planet's level table, home, share and the unlock. */
 public class PackSceneTest extends GameTest {
-
-    @Before
-    public void noPackRecordedYet() {
-        Constants.NUMBER_OF_UNLOCKED_PACKS = 0;
-    }
 
     /** Progress as Saver would load it: stars spread 3 a level, then the completed count. */
     static void progress(int stars, int completed) {
