@@ -169,10 +169,11 @@ public class Task38Scene extends TopTask implements Scene.IOnAreaTouchListener, 
             for (TaskSprite obj : plays) {
                 if (obj.equals(iTouchArea)) {
                     // Each sprite counts once per pass, and counting stops once the goal is met.
-                    // setStop(true) also frees the sprite for the next launch.
+                    // Moving it to the end of its flight ends that move and frees the sprite for
+                    // the next launch.
                     if (!isPlayReady && !((ObjectData) obj.getData()).getBoolean()) {
                         SoundsEnum.STAR.play();
-                        obj.setStop(true);
+                        obj.setPosition(StagePosition.applyH(480), obj.getY());
                         obj.setData(new ObjectData(true));
                         obj.setAlpha(scene, 0.5f, 1, 0);
                         ++playsTapCounter;
