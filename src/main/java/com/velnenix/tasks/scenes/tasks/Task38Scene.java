@@ -169,11 +169,10 @@ public class Task38Scene extends TopTask implements Scene.IOnAreaTouchListener, 
             for (TaskSprite obj : plays) {
                 if (obj.equals(iTouchArea)) {
                     // Each sprite counts once per pass, and counting stops once the goal is met.
-                    // Moving it to the end of its flight ends that move and frees the sprite for
-                    // the next launch.
+                    // setStop(true) also frees the sprite for the next launch.
                     if (!isPlayReady && !((ObjectData) obj.getData()).getBoolean()) {
                         SoundsEnum.STAR.play();
-                        obj.setPosition(StagePosition.applyH(480), obj.getY());
+                        obj.setStop(true);
                         obj.setData(new ObjectData(true));
                         obj.setAlpha(scene, 0.5f, 1, 0);
                         ++playsTapCounter;
