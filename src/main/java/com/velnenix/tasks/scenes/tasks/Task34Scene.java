@@ -129,7 +129,9 @@ public class Task34Scene extends TopTask implements Scene.IOnAreaTouchListener, 
                     SoundsEnum.SNAIL_MOVING.stop();
                     SoundsEnum.STAR.stop();
                     play.setAlpha(scene, 1f, 0f, 1f);
-                    scene.registerTouchArea(play);
+                    // Only the first such timer registers play, so a later one cannot bring it
+                    // back after the win.
+                    if (play.getAlpha() == 0) scene.registerTouchArea(play);
                 } else {
                     stars.get(index).setCurrentTileIndex(2);
                 }
