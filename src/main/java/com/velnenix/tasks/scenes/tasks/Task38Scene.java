@@ -182,7 +182,7 @@ public class Task38Scene extends TopTask implements Scene.IOnAreaTouchListener, 
 
             // An exact match works because the counter cannot pass 10: counting stops once
             // isPlayReady is true.
-            if (playsTapCounter == 10) {
+            if (playsTapCounter == 10 && !isPlayReady) {
                 isPlayReady = true;
                 stopAll = true;
                 for (TaskSprite obj : plays) {
