@@ -190,7 +190,7 @@ public class Task44Scene extends TopTask implements Scene.IOnAreaTouchListener, 
         Random rand = new Random();
         float x, y;
         for (int i = 0; i <= numberOfMoves; i++) {
-            x = rand.nextFloat() * (StagePosition.applyV(480) - light.getWidth());
+            x = rand.nextFloat() * (StagePosition.applyH(480) - light.getWidth());
             y = rand.nextFloat() * (StagePosition.applyV(600) - light.getHeight());
             path.add(new PointF(x, y));
         }

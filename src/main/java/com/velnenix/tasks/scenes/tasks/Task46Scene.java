@@ -66,7 +66,7 @@ public class Task46Scene extends TopTask implements Scene.IOnAreaTouchListener, 
         boatStartPositionY = StagePosition.applyV(-40);
         boatFinishPositionY = StagePosition.applyV(525);
 
-        boat = new TaskAnimatedSprite(179, boatStartPositionY, getTiledTexture("boat.png", 4, 1), 1, 1);
+        boat = new TaskAnimatedSprite(179, -40, getTiledTexture("boat.png", 4, 1), 1, 1);
         grass = new TaskSprite(0, 0, getTexture("grass.png"), 3);
 
         final TextureRegion logTexture = getTexture("log.png");
@@ -85,6 +85,7 @@ public class Task46Scene extends TopTask implements Scene.IOnAreaTouchListener, 
                 add(new TaskSprite(logStartPositionX, 456, logTexture.deepCopy(), 2));
             }
         };
+        logStartPositionX = StagePosition.applyH(logStartPositionX);
 
         for (TaskSprite log: logs) {
             scene.attachChild(log);

@@ -73,7 +73,7 @@ public class Task47Scene extends TopTask implements Scene.IOnAreaTouchListener, 
         digit = new TaskTiledSprite(wStart + di / 2 - bombTexture.getWidth()/2 + 15, 34,
                 getTiledTexture("digits.png",10,1), 9, 3);
         // The bang is twice the bomb width on each side and is centred on the bomb when it fires.
-        bang = new Bang(scene,0,0,bomb.getWidth()*2,bomb.getWidth()*2, 5);
+        bang = new Bang(scene,0,0,bombTexture.getWidth()*2,bombTexture.getWidth()*2, 5);
         bang.setVisible(false);
 
         scene.setBackground(new SpriteBackground(
@@ -140,8 +140,8 @@ public class Task47Scene extends TopTask implements Scene.IOnAreaTouchListener, 
                     arrowCenterPoint.set(s.getX() + s.getWidth() / 2, s.getY() + s.getHeight() / 2);
                     if (s.contains(bombCenterPoint.x, bombCenterPoint.y)) {
                         Log.i(TAG, "ArrowCenter " + arrowCenterPoint.x + " " + arrowCenterPoint.y + " BombCenter " + bombCenterPoint.x + " " + bombCenterPoint.y);
-                        //3 пикселя - погрешность
-                        if (((bombCenterPoint.x > arrowCenterPoint.x - 3 && bombCenterPoint.x < arrowCenterPoint.x + 3 && bombCenterPoint.y > arrowCenterPoint.y - 3) && (bombCenterPoint.y < arrowCenterPoint.y + 3))) {
+                        //погрешность - 0.6 шага бомбы (3 пикселя при шаге 5)
+                        if (((bombCenterPoint.x > arrowCenterPoint.x - 0.6f * bombStep && bombCenterPoint.x < arrowCenterPoint.x + 0.6f * bombStep && bombCenterPoint.y > arrowCenterPoint.y - 0.6f * bombStep) && (bombCenterPoint.y < arrowCenterPoint.y + 0.6f * bombStep))) {
                             Log.i(TAG, "getRotation: " + (int) s.getRotation());
                             // Rotation only ever takes 0, 90, 180 or 270 because taps add 90
                             // modulo 360; 0 means right.
@@ -188,8 +188,8 @@ public class Task47Scene extends TopTask implements Scene.IOnAreaTouchListener, 
                     }
                 }
                 else if (moveDirection.equals("up")) {
-                    if (bomb.getY() + bomb.getWidth() - bombStep <= 0) {
-                        bomb.setPosition(bomb.getX(), StagePosition.applyH(600));
+                    if (bomb.getY() + bomb.getHeight() - bombStep <= 0) {
+                        bomb.setPosition(bomb.getX(), StagePosition.applyV(600));
                         digit.setPosition(bomb.getX()+digitShiftX,bomb.getY()+digitShiftY);
                     }
                     else{
@@ -198,7 +198,7 @@ public class Task47Scene extends TopTask implements Scene.IOnAreaTouchListener, 
                     }
                 }
                 else if (moveDirection.equals("down")) {
-                    if (bomb.getY() + bombStep >= StagePosition.applyH(600)) {
+                    if (bomb.getY() + bombStep >= StagePosition.applyV(600)) {
                         bomb.setPosition(bomb.getX(), 0 - bomb.getHeight());
                         digit.setPosition(bomb.getX()+digitShiftX,bomb.getY()+digitShiftY);
                     }

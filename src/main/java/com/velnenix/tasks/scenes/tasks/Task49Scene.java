@@ -177,9 +177,9 @@ public class Task49Scene extends TopTask implements Scene.IOnAreaTouchListener, 
     }
 
     public void checkPaint() {
-        trolley.moveXTaskSprite(scene, StagePosition.applyV(21), 3, 1);
-        cup.moveXTaskSprite(scene, StagePosition.applyV(36), 3, 1);
-        liquid.moveXTaskSprite(scene, StagePosition.applyV(43), 3, 1);
+        trolley.moveXTaskSprite(scene, StagePosition.applyH(21), 3, 1);
+        cup.moveXTaskSprite(scene, StagePosition.applyH(36), 3, 1);
+        liquid.moveXTaskSprite(scene, StagePosition.applyH(43), 3, 1);
         // Poll until the trolley has reached the box, then check the mixed colour
         scene.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
             @Override
