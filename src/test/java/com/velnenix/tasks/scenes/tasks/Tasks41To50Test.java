@@ -11,6 +11,7 @@ import com.velnenix.tasks.objects.TaskTiledSprite;
 import com.velnenix.tasks.objects.UnseenButton;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.anddev.andengine.entity.shape.RectangularShape;
 import org.junit.Test;
@@ -21,7 +22,7 @@ import org.junit.Test;
 public class Tasks41To50Test extends GameTest {
 
     /** Runs frames until the condition holds, at most the given seconds. */
-    private void runUntil(double seconds, java.util.function.BooleanSupplier condition) {
+    private void runUntil(double seconds, BooleanSupplier condition) {
         for (int i = 0; i < seconds * 50 && !condition.getAsBoolean(); i++) {
             run(0.02);
         }
@@ -101,6 +102,7 @@ public class Tasks41To50Test extends GameTest {
     @Test
     public void task45CombinesTheShapesIntoPlay() {
         TopTask task = startTask(44);
+        // Each pair dropped on the wood makes the next shape; "" waits for the used shapes to return.
         for (String shape : new String[]{"star", "ellipse", "line", "octagon", "", "star", "rectangle", "", "rhomb",
                 "octagon", "circle", "triangle"}) {
             if (shape.isEmpty()) {
