@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public abstract class GameTest {
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
     private long downTime;
 
@@ -50,12 +52,15 @@ public abstract class GameTest {
         Constants.isLevelComplete = false;
         Constants.isNeedRefresh = false;
         Constants.REFRESH_COUNT = 0;
+        Constants.NUMBER_OF_UNLOCKED_PACKS = 0;
+        Constants.totalSumOfStars = 0;
         Constants.sceneManager = null;
         // A phone runs AsyncTasks on another thread, after the code that starts them; here they
         // run on the main looper, next in line.
         final Handler main = new Handler(Looper.getMainLooper());
         ShadowPausedAsyncTask.overrideExecutor(main::post);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         run(1);
     }
 
