@@ -20,6 +20,7 @@ import com.velnenix.tasks.vo.Constants;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import org.anddev.andengine.entity.shape.RectangularShape;
 import org.junit.Before;
@@ -136,6 +137,17 @@ public abstract class GameTest {
             }
         }
         throw new AssertionError("no field " + name + " in " + object.getClass());
+    }
+
+    /** Taps each digit of the task's code panel as often as its digit of the code says. */
+    protected void enterCode(TopTask task, String code) {
+        List<RectangularShape> digits = field(field(task, "codePanel"), "digits");
+        for (int i = 0; i < code.length(); i++) {
+            for (int k = 0; k < code.charAt(i) - '0'; k++) {
+                tap(digits.get(i));
+            }
+        }
+        run(1);
     }
 
     /** The win dialog is up, the level counts as completed and its stars are saved. */

@@ -31,17 +31,6 @@ public class Tasks11To20Test extends GameTest {
         }
     }
 
-    /** Taps each digit of the task's code panel as often as its digit of the code says. */
-    private void enterCode(String code) {
-        List<RectangularShape> digits = field(field(task, "codePanel"), "digits");
-        for (int i = 0; i < 4; i++) {
-            for (int k = 0; k < code.charAt(i) - '0'; k++) {
-                tap(digits.get(i));
-            }
-        }
-        run(1);
-    }
-
     @Test
     public void task11FacePartsRaisePlay() {
         task = startTask(10);
@@ -90,7 +79,7 @@ public class Tasks11To20Test extends GameTest {
     @Test
     public void task14CodeOpensPlay() {
         task = startTask(13);
-        enterCode("1254");
+        enterCode(task, "1254");
         tap(sprite("play"));
         assertWon(13);
     }
@@ -98,7 +87,7 @@ public class Tasks11To20Test extends GameTest {
     @Test
     public void task15CodeOpensPlay() {
         task = startTask(14);
-        enterCode("5315");
+        enterCode(task, "5315");
         tap(sprite("play"));
         assertWon(14);
     }

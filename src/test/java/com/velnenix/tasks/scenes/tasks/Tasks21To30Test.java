@@ -3,7 +3,6 @@ package com.velnenix.tasks.scenes.tasks;
 import android.view.MotionEvent;
 
 import com.velnenix.tasks.GameTest;
-import com.velnenix.tasks.objects.CodePanel;
 import com.velnenix.tasks.objects.TaskSprite;
 import com.velnenix.tasks.objects.TaskTiledSprite;
 
@@ -68,10 +67,7 @@ public class Tasks21To30Test extends GameTest {
     @Test
     public void task23SetsTheCode() {
         TopTask task = startTask(22);
-        CodePanel panel = field(task, "codePanel");
-        List<TaskTiledSprite> digits = field(panel, "digits");
-        tapTimes(digits, 5, 4, 7, 3);
-        run(1);
+        enterCode(task, "5473");
         tap((TaskSprite) field(task, "play"));
         assertWon(22);
     }

@@ -30,13 +30,8 @@ public class Tasks31To40Test extends GameTest {
     /** Dials code on the task's code panel, waits for it to slide out and taps play. */
     private void winByCode(int level, String code) {
         TopTask task = startTask(level);
-        CodePanel panel = field(task, "codePanel");
-        List<RectangularShape> digits = field(panel, "digits");
-        for (int i = 0; i < digits.size(); i++) {
-            tap(digits.get(i), code.charAt(i) - '0');
-        }
-        run(1);
-        assertTrue("panel done", panel.isDone());
+        enterCode(task, code);
+        assertTrue("panel done", ((CodePanel) field(task, "codePanel")).isDone());
         tap((RectangularShape) field(task, "play"));
         assertWon(level);
     }
