@@ -39,8 +39,7 @@ public class Tasks41To50Test extends GameTest {
 
     /** Drags the shape by its centre to x, y and lets go there. */
     private void drop(RectangularShape s, float x, float y) {
-        hold(s.getX() + s.getWidth() / 2, s.getY() + s.getHeight() / 2, x, y, 12);
-        touch(MotionEvent.ACTION_UP, x, y);
+        drag(s.getX() + s.getWidth() / 2, s.getY() + s.getHeight() / 2, x, y, 12);
     }
 
     @Test
