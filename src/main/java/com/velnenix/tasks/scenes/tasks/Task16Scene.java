@@ -160,7 +160,7 @@ public class Task16Scene extends TopTask implements Scene.IOnAreaTouchListener, 
                     objects.get(selectedObject).moveYTaskSprite(scene, StagePosition.applyV(340), 2, 0);
                     // Marking the object placed locks it against further drags and drops.
                     objects.get(selectedObject).setData(new ObjectData(true));
-                } else {
+                } else if (!objects.get(selectedObject).getData().getBoolean()) {
                     objects.get(selectedObject).
                             setPosition(StagePosition.applyH(coords[selectedObject].x), StagePosition.applyV(coords[selectedObject].y));
                 }

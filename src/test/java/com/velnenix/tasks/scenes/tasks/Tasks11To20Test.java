@@ -1,5 +1,6 @@
 package com.velnenix.tasks.scenes.tasks;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -106,6 +107,10 @@ public class Tasks11To20Test extends GameTest {
             drag(shape.getX() + shape.getWidth() / 2, shape.getY() + shape.getHeight() / 2, h(369), v(300), 20);
             run(1);
         }
+        run(1);
+        // A placed shape stays in the robot when it is tapped.
+        tap(shapes.get(0));
+        assertEquals(v(340), shapes.get(0).getY(), 1);
         tap(sprite("play"));
         assertWon(15);
     }
