@@ -161,6 +161,7 @@ public class Task8Scene extends TopTask implements IOnAreaTouchListener, Tasks {
 							}
 						}));
 						scene.detachChild(red_button);
+						scene.unregisterTouchArea(red_button);
 						scene.registerTouchArea(black_button);
 					}
 				}));
@@ -187,6 +188,7 @@ public class Task8Scene extends TopTask implements IOnAreaTouchListener, Tasks {
 							}
 						}));
 						scene.detachChild(white_button);
+						scene.unregisterTouchArea(white_button);
 						// play only becomes tappable here, after white has pushed it to the floor.
 						scene.registerTouchArea(play);
 					}
@@ -213,6 +215,7 @@ public class Task8Scene extends TopTask implements IOnAreaTouchListener, Tasks {
 							}
 						}));
 						scene.detachChild(black_button);
+						scene.unregisterTouchArea(black_button);
 						scene.registerTouchArea(white_button);
 					}
 				}));
