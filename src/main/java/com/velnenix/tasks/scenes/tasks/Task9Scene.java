@@ -85,7 +85,8 @@ public class Task9Scene extends TopTask implements IOnAreaTouchListener, Tasks, 
 			SoundsEnum.SUCK_UP.stop();
 			// Any release pauses the liquid, so it moves only while the tube is held.
 			liquid.setStop(true);
-			if (liquid.getY() > StagePosition.applyV(370)) {
+			if (liquid.getY() > StagePosition.applyV(370) && !levelComplete) {
+				levelComplete = true;
 				scene.registerTouchArea(play);
 			}
 		}
