@@ -64,7 +64,9 @@ public class Task2Scene extends TopTask implements Scene.IOnAreaTouchListener, T
 		if (pSceneTouchEvent.isActionDown()){
 			
 			if (paint.equals(pTouchArea)) {
-				// Every tap on the paint starts another drop and another poll.
+				// The first tap on the paint starts the drop and the poll; the paint then takes no
+				// more touches.
+				scene.unregisterTouchArea(paint);
 				paint.moveYTaskSprite(scene, StagePosition.applyV(800), 5, 1);
 				// This polls every 0.01 s until the paint stops, then plays the fall sound once.
 				scene.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
