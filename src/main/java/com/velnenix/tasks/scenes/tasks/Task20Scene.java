@@ -170,7 +170,7 @@ public class Task20Scene extends TopTask implements Scene.IOnAreaTouchListener,
     public void onScroll(ScrollDetector scrollDetector, TouchEvent event, float dx, float dy) {
         // The lever moves only downward, only while the touch is on it, and only with the
         // controller at 150°. The check against leverLimit stops dragging after it reaches the
-        // bottom, so letItSmoke runs once.
+        // bottom, and the lever is then unregistered, so letItSmoke runs once.
         if ((lever.getY() != leverLimit) && lever.contains(event.getX(), event.getY()) && (dy > 0) && (controller.getRotation() == 150)) {
             if (lever.getY() + dy < leverLimit) {
                 lever.setPosition(lever.getX(), lever.getY() + dy);
@@ -181,6 +181,7 @@ public class Task20Scene extends TopTask implements Scene.IOnAreaTouchListener,
                 // Clamped exactly to leverLimit so the equality check above stops further scrolls.
                 lever.setPosition(lever.getX(), leverLimit);
                 scene.detachChild(toast);
+                this.scene.unregisterTouchArea(lever);
                 letItSmoke();
             }
         }
