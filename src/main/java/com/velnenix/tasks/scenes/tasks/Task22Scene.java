@@ -135,7 +135,7 @@ public class Task22Scene extends TopTask implements Scene.IOnAreaTouchListener, 
 			glass.setPosition(glass.getX(), glass.getY()+pDistanceY);
 			// A glass bottom above scaled y 103 counts as lifted out. Play then slides to scaled y
 			// 187 and becomes tappable.
-			if(glass.getY()+glass.getHeight()<StagePosition.applyV(103)){
+			if(glass.getY()+glass.getHeight()<StagePosition.applyV(103) && !isPlayReady){
 				isPlayReady = true;
 				play.moveYTaskSprite(scene, StagePosition.applyV(187), 5, 2);
 				scene.registerTouchArea(play);
