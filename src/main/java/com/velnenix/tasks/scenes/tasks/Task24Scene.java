@@ -147,7 +147,9 @@ public class Task24Scene extends TopTask implements Scene.IOnAreaTouchListener,
 
 	private void screwBolt(final TaskSprite sprite) {
 		SoundsEnum.TAP.play();
-		// The bolt turns now, but it falls and counts as removed only after 2.5 s.
+		// The bolt turns now, but it falls and counts as removed only after 2.5 s. It takes no
+		// more taps meanwhile.
+		scene.unregisterTouchArea(sprite);
 		sprite.rotate(scene, -10, sprite.getWidth()/2, sprite.getHeight()/2);
 		this.scene.registerUpdateHandler(new TimerHandler(2.5f,
 				new ITimerCallback() {
