@@ -111,7 +111,7 @@ public class Task21Scene extends TopTask implements Scene.IOnAreaTouchListener, 
             if (knife.getX() < apple.getX() + apple.getWidth() && apple.getX() < knife.getX() + knife.getWidth()) {
                 float knifeBottomY = knife.getY() + knife.getHeight() + pDistanceY;
                 if (knifeBottomY <= lowerBound) {
-                    if (lowerBound - StagePosition.applyH(reservedArea) <= knifeBottomY) {
+                    if (lowerBound - reservedArea <= knifeBottomY) {
                         // Each sideways pixel lowers the limit by applyH(1)/25. With applyH(1) =
                         // 1, a 50 px sideways drag lowers it by 2 px, and the knife is pinned to
                         // the new limit.
