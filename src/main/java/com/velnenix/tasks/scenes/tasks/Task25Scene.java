@@ -71,6 +71,10 @@ public class Task25Scene extends TopTask implements Scene.IOnAreaTouchListener, 
 
     @Override
     public boolean onSceneTouchEvent(Scene scene, TouchEvent pSceneTouchEvent) {
+        // Lifting the finger lets go of the minute hand; the next drag must grab it again.
+        if (pSceneTouchEvent.isActionUp()) {
+            isMinuteTouched = false;
+        }
         if (pSceneTouchEvent.isActionMove() && isMinuteTouched && !isPlayReady) {
             pValueX = pSceneTouchEvent.getX();
             pValueY = pSceneTouchEvent.getY();
@@ -133,8 +137,8 @@ public class Task25Scene extends TopTask implements Scene.IOnAreaTouchListener, 
     public boolean onAreaTouched(TouchEvent pSceneTouchEvent, Scene.ITouchArea pTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         super.onAreaTouched(pSceneTouchEvent, pTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
         if (pSceneTouchEvent.isActionDown()) {
-            // The flag is never cleared, so later moves anywhere on the scene keep turning the
-            // hand.
+            // The flag holds until the finger is lifted, so moves anywhere on the scene keep
+            // turning the hand during this drag.
             if (minute.equals(pTouchArea))
                 isMinuteTouched = true;
 
