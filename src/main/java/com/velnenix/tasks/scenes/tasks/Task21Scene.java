@@ -66,8 +66,9 @@ public class Task21Scene extends TopTask implements Scene.IOnAreaTouchListener, 
     @Override
     public boolean onAreaTouched(TouchEvent pSceneTouchEvent, Scene.ITouchArea pTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         super.onAreaTouched(pSceneTouchEvent, pTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
-        // Play becomes a touch area only once the part sits at x 0 and the knife is released.
-        if (apple_part.getX() == 0 && !knifeTouched){
+        // Play becomes a touch area, once, when the part sits at x 0 and the knife is released.
+        if (apple_part.getX() == 0 && !knifeTouched && !levelComplete){
+            levelComplete = true;
             scene.registerTouchArea(play);
         }
         if (play.equals(pTouchArea)){

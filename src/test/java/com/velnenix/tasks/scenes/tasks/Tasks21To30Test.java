@@ -1,10 +1,13 @@
 package com.velnenix.tasks.scenes.tasks;
 
+import static org.junit.Assert.assertEquals;
+
 import android.view.MotionEvent;
 
 import com.velnenix.tasks.GameTest;
 import com.velnenix.tasks.objects.TaskSprite;
 import com.velnenix.tasks.objects.TaskTiledSprite;
+import com.velnenix.tasks.vo.Constants;
 
 import java.util.List;
 
@@ -51,6 +54,11 @@ public class Tasks21To30Test extends GameTest {
         at(MotionEvent.ACTION_UP, 192, 358);
         tapAt(200, 390);
         assertWon(20);
+        // Tapping next where it overlaps play starts no second win.
+        int stars = Constants.totalSumOfStars;
+        run(3);
+        tapAt(200, 432);
+        assertEquals(stars, Constants.totalSumOfStars);
     }
 
     @Test
