@@ -124,8 +124,9 @@ public class Task45Scene extends TopTask implements Scene.IOnAreaTouchListener, 
                 showWinDialog();
                 return true;
             }
+            // A shape that is still transparent, such as a result not yet made, cannot be picked.
             for (TaskSprite character: characters) {
-                if (character.equals(touchArea)) {
+                if (character.equals(touchArea) && character.getAlpha() > 0) {
                     SoundsEnum.PICK.play();
                     touchedCharacter = character;
                     break;

@@ -1,5 +1,6 @@
 package com.velnenix.tasks.scenes.tasks;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -113,6 +114,17 @@ public class Tasks41To50Test extends GameTest {
         run(2.1);
         tap(this.<TaskSprite>field(task, "play"));
         assertWon(44);
+    }
+
+    @Test
+    public void task45LeavesTheShapesNotYetMadeAlone() {
+        TopTask task = startTask(44);
+        // Circle and triangle would make play, but they are still transparent.
+        drop(field(task, "circle"), h(37), v(387));
+        drop(field(task, "triangle"), h(37), v(387));
+        run(2.1);
+        tap(this.<TaskSprite>field(task, "play"));
+        assertNull(field(task, "winDialog"));
     }
 
     @Test
