@@ -47,6 +47,10 @@ public class Task44Scene extends TopTask implements Scene.IOnAreaTouchListener, 
      * numberOfMoves.
      */
     private int numberOfMoves = 10;
+    /**
+     * The timer of the path being followed. Any other path's timer stops at its next tick.
+     */
+    private TimerHandler lightTimer;
 
 
     public Task44Scene(GameScene gameScene) {
@@ -126,12 +130,16 @@ public class Task44Scene extends TopTask implements Scene.IOnAreaTouchListener, 
         // Keeps the play button off-screen so the win check below cannot pass until the final
         // point is reached.
         play.setPosition(-500, -500);
-        scene.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
+        scene.registerUpdateHandler(lightTimer = new TimerHandler(0.01f, new ITimerCallback() {
             ArrayList<PointF> path = buildPath();
             int i = 0;
 
             @Override
             public void onTimePassed(TimerHandler pTimerHandler) {
+                // A reset ends this path, so a later press follows a new one from its start.
+                if (pTimerHandler != lightTimer) {
+                    return;
+                }
                 // A new move starts only after the previous one has stopped.
                 if (isLightMoving && light.isStop()) {
                     light.moveTaskSprite(Task44Scene.this.scene, path.get(i).x, path.get(i).y, 3, 0);
@@ -176,6 +184,9 @@ public class Task44Scene extends TopTask implements Scene.IOnAreaTouchListener, 
 
     private void resetLight() {
         isLightMoving = false;
+        lightTimer = null;
+        // A play button placed for a path that was not finished goes off-screen with it.
+        play.setPosition(-500, -500);
         light.setStop(true);
         light.setPosition(lightStartPos.x, lightStartPos.y);
         updateSurroundings();

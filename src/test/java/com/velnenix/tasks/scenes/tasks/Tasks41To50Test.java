@@ -100,6 +100,19 @@ public class Tasks41To50Test extends GameTest {
     }
 
     @Test
+    public void task44StartsANewPathOnEachPress() {
+        TopTask task = startTask(43);
+        TaskSprite light = field(task, "light"), play = field(task, "play");
+        float x = light.getX() + light.getWidth() / 2, y = light.getY() + light.getHeight() / 2;
+        // Ten short presses, then one held: each follows only the first leg of its own path.
+        for (int i = 0; i < 10; i++) {
+            tap(x, y);
+        }
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        assertTrue("play stays off-screen", play.getX() < 0);
+    }
+
+    @Test
     public void task45CombinesTheShapesIntoPlay() {
         TopTask task = startTask(44);
         // Each pair dropped on the wood makes the next shape; "" waits for the used shapes to return.
