@@ -24,6 +24,7 @@ public class Task27Scene extends TopTask implements Scene.IOnAreaTouchListener, 
     private TaskTiledSprite button;
 
     private boolean isRockTouched = false;
+    private boolean isPlayShown = false;
 
     private TimerHandler timerHandler;
     private SurfaceScrollDetector mScrollDetector;
@@ -104,6 +105,9 @@ public class Task27Scene extends TopTask implements Scene.IOnAreaTouchListener, 
     }
 
     public void showPlay() {
+        // Runs once: later upward scrolls past the threshold leave the shapes and play alone.
+        if (isPlayShown) return;
+        isPlayShown = true;
         round.moveXTaskSprite(scene, StagePosition.applyH(160), 2, 1);
         triangle.moveXTaskSprite(scene, StagePosition.applyH(180), 2, 1);
         // poll until both shapes have stopped moving, then reveal the play button
