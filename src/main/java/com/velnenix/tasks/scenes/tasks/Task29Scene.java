@@ -87,7 +87,7 @@ public class Task29Scene extends TopTask implements Scene.IOnAreaTouchListener, 
 				tempString += obj.getScaleX();
 			}
 			//если комбинация совпала с winCode, готовим к нажатию кнопку play
-			if (tempString.equals(winCode)) {
+			if (!isPlayReady && tempString.equals(winCode)) {
 				isPlayReady = true;
 				play.setAlpha(scene, 1f, 0f, 1f);
 				scene.registerTouchArea(play);
