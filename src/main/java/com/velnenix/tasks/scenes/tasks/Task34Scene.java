@@ -23,6 +23,10 @@ public class Task34Scene extends TopTask implements Scene.IOnAreaTouchListener, 
 
     private ArrayList<TaskAnimatedSprite> stars;
     private float[] duration;
+    /**
+     * Each star's latest timer. An older one does nothing when it fires.
+     */
+    private TimerHandler[] timers;
 
     public Task34Scene(GameScene scene) {
         super(scene, 512, 512);
@@ -65,6 +69,7 @@ public class Task34Scene extends TopTask implements Scene.IOnAreaTouchListener, 
             add(new TaskAnimatedSprite(348, 358, getTiledTexture("star.png", 3, 1).deepCopy(), 0, 1));
             add(new TaskAnimatedSprite(195, 257, getTiledTexture("star.png", 3, 1).deepCopy(), 0, 1));
         }};
+        timers = new TimerHandler[stars.size()];
         for (TaskAnimatedSprite obj : stars) {
             obj.setRotationCenter(obj.getWidth() / 2, obj.getHeight() / 2);
             scene.attachChild(obj);
@@ -110,11 +115,14 @@ public class Task34Scene extends TopTask implements Scene.IOnAreaTouchListener, 
 
     public void starAnimate(final int index, float seconds) {
         // Tile 1 is lit; tile 2 is lit and then expired, which no longer counts. A new tap
-        // relights the star with a fresh timer.
+        // relights the star with a fresh timer, which replaces one still running.
         stars.get(index).setCurrentTileIndex(1);
-        scene.registerUpdateHandler(new TimerHandler(seconds, new ITimerCallback() {
+        scene.registerUpdateHandler(timers[index] = new TimerHandler(seconds, new ITimerCallback() {
             @Override
             public void onTimePassed(TimerHandler pTimerHandler) {
+                if (pTimerHandler != timers[index]) {
+                    return;
+                }
                 // Checked when this star's time runs out. If every star is on tile 1, this one
                 // stays lit and play fades in.
                 boolean isPlayReady = true;
