@@ -75,6 +75,10 @@ public class Task33Scene extends TopTask implements Scene.IOnAreaTouchListener, 
         TaskTiledSprite lamp;
 
         int NUMBER_OF_FLASHES = 5;
+        /**
+         * The latest flash's timer. A tap during a flash starts it again, and the older timer stops.
+         */
+        TimerHandler flashTimer;
         int[] morseCode;
 
         /**
@@ -110,10 +114,13 @@ public class Task33Scene extends TopTask implements Scene.IOnAreaTouchListener, 
             // On each 0.4 s tick a lit lamp turns off after a short symbol or stays lit one more
             // tick for a long one, and an unlit lamp turns back on. Short is 0.4 s lit, long is
             // 0.8 s.
-            scene.registerUpdateHandler(new TimerHandler(0.4f, new ITimerCallback() {
+            scene.registerUpdateHandler(flashTimer = new TimerHandler(0.4f, new ITimerCallback() {
                 int flashCntr = 0;
                 @Override
                 public void onTimePassed(TimerHandler pTimerHandler) {
+                    if(pTimerHandler != flashTimer){
+                        return;
+                    }
                     if(lamp.getCurrentTileIndex() == 1){
                         if(morseCodeTmp[flashCntr] == 0){
                             SoundsEnum.SWITCHER.play();
