@@ -45,6 +45,7 @@ Scene.IOnAreaTouchListener, Tasks{
     private int currentFramePosition = 0;
     private boolean[] positionsStatus;
     private int openParts = 0;
+    private boolean isPuzzleDone = false;
     
 	public Task43Scene(GameScene mainScene) {
         super(mainScene, 512, 1024);
@@ -146,8 +147,9 @@ Scene.IOnAreaTouchListener, Tasks{
 	        }
 		}
 		
-		// Once all cells are open, this check repeats on every touch event.
-		if(openParts == numberOfParts) {
+		// Once all cells are open, the first touch event starts the fades; later ones leave them.
+		if(openParts == numberOfParts && !isPuzzleDone) {
+			isPuzzleDone = true;
 			frame.setAlpha(scene, 2, 1, 0);
 			play.setAlpha(scene, 2, 0, 1);
 		}
