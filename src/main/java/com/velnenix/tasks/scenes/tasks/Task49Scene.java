@@ -57,6 +57,10 @@ public class Task49Scene extends TopTask implements Scene.IOnAreaTouchListener, 
 
     private int countOfColors = 0;
     /**
+     * True from a box tap until the trolley starts back, so a second tap cannot test the mix twice.
+     */
+    private boolean isTesting = false;
+    /**
      * Horizontal offsets from a tube's x, scaled with applyH. The trolley, cup and liquid sit left
      * of the tube, and the flow sits right of it.
      */
@@ -177,6 +181,7 @@ public class Task49Scene extends TopTask implements Scene.IOnAreaTouchListener, 
     }
 
     public void checkPaint() {
+        isTesting = true;
         trolley.moveXTaskSprite(scene, StagePosition.applyH(21), 3, 1);
         cup.moveXTaskSprite(scene, StagePosition.applyH(36), 3, 1);
         liquid.moveXTaskSprite(scene, StagePosition.applyH(43), 3, 1);
@@ -218,6 +223,7 @@ public class Task49Scene extends TopTask implements Scene.IOnAreaTouchListener, 
                             // Index 0 matches the trolley's new place, for both moveTrolley and
                             // the pour check.
                             trolley.setData(new ObjectData("0"));
+                            isTesting = false;
 
                         }
                     }));
@@ -290,7 +296,7 @@ public class Task49Scene extends TopTask implements Scene.IOnAreaTouchListener, 
                 SoundsEnum.TAP.play();
                 moveTrolley();
             }
-            if (box.equals(iTouchArea)) {
+            if (box.equals(iTouchArea) && !isTesting) {
                 SoundsEnum.TAP.play();
                 stick.setRotation(-45);
                 checkPaint();
