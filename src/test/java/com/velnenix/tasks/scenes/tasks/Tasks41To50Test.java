@@ -1,5 +1,6 @@
 package com.velnenix.tasks.scenes.tasks;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -99,6 +100,19 @@ public class Tasks41To50Test extends GameTest {
     }
 
     @Test
+    public void task44StartsANewPathOnEachPress() {
+        TopTask task = startTask(43);
+        TaskSprite light = field(task, "light"), play = field(task, "play");
+        float x = light.getX() + light.getWidth() / 2, y = light.getY() + light.getHeight() / 2;
+        // Ten short presses, then one held: each follows only the first leg of its own path.
+        for (int i = 0; i < 10; i++) {
+            tap(x, y);
+        }
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        assertTrue("play stays off-screen", play.getX() < 0);
+    }
+
+    @Test
     public void task45CombinesTheShapesIntoPlay() {
         TopTask task = startTask(44);
         // Each pair dropped on the wood makes the next shape; "" waits for the used shapes to return.
@@ -113,6 +127,17 @@ public class Tasks41To50Test extends GameTest {
         run(2.1);
         tap(this.<TaskSprite>field(task, "play"));
         assertWon(44);
+    }
+
+    @Test
+    public void task45LeavesTheShapesNotYetMadeAlone() {
+        TopTask task = startTask(44);
+        // Circle and triangle would make play, but they are still transparent.
+        drop(field(task, "circle"), h(37), v(387));
+        drop(field(task, "triangle"), h(37), v(387));
+        run(2.1);
+        tap(this.<TaskSprite>field(task, "play"));
+        assertNull(field(task, "winDialog"));
     }
 
     @Test
