@@ -92,6 +92,12 @@ public class MenuTest extends GameTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=com.velnenix.tasks", intent.getDataString());
+        // On a phone with no app for store links the tap does nothing and the menu runs on.
+        Scene menu = scene();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        tap(h(382), v(661));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertSame(menu, scene());
     }
 
     @Test

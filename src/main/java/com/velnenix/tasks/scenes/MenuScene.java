@@ -1,5 +1,6 @@
 package com.velnenix.tasks.scenes;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -178,8 +179,11 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
     	} else if (rateUsButton.contains( pTouchEvent.getX(), pTouchEvent.getY() ) && !playButtonisTaped) {
     		SoundsEnum.BUTTON_TAP.play();
     		// Opens the store page. startActivity throws ActivityNotFoundException if nothing on
-    		// the device handles market URIs.
-    		Constants.mainActivity.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=com.velnenix.tasks")));
+    		// the device handles market URIs; the tap then does nothing.
+    		try {
+    			Constants.mainActivity.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=com.velnenix.tasks")));
+    		} catch (ActivityNotFoundException e) {
+    		}
     	} else if (howToPlayButton.contains( pTouchEvent.getX(), pTouchEvent.getY() ) && !playButtonisTaped) {
     		SoundsEnum.BUTTON_TAP.play();
     		detachChildren();
