@@ -127,6 +127,12 @@ public class GameFrameTest extends GameTest {
         run(1.5);
         assertEquals(3, Constants.numberOfStarsForLevels[0]);
         assertEquals(1, Constants.COMPLETED_LEVELS);
+        // Winning the level again counts its stars once in the total.
+        press(this, "resetBtn");
+        run(1.5);
+        tap(h(240), v(225));
+        run(1.5);
+        assertEquals(3, Constants.totalSumOfStars);
         press(this, "homeBtn");
         assertTrue(activity.getEngine().getScene() instanceof MenuScene);
     }

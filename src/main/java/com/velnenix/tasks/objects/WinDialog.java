@@ -47,8 +47,12 @@ public class WinDialog{
         stars[0] = new TaskSprite(dialogStartPosition.x + 130, dialogStartPosition.y + 56, star.deepCopy(), 301);
         stars[1] = new TaskSprite(dialogStartPosition.x + 178, dialogStartPosition.y + 56, star.deepCopy(), 301);
         stars[2] = new TaskSprite(dialogStartPosition.x + 225, dialogStartPosition.y + 56, star.deepCopy(), 301);
-        // Every construction adds this level's stars to the running total.
-        Constants.totalSumOfStars += Constants.CURRENT_LEVEL_STARS;
+        // The total is summed from the levels' saved stars, which already hold this win, so a
+        // level won again counts only once.
+        Constants.totalSumOfStars = 0;
+        for (int levelStars : Constants.numberOfStarsForLevels) {
+            Constants.totalSumOfStars += levelStars;
+        }
         // Hides the stars not earned. A count of 3 or more hides none, and a negative count would
         // index out of range.
         for (int i = Constants.CURRENT_LEVEL_STARS; i < 3; i++){
