@@ -26,8 +26,7 @@ public class TaskTiledSprite extends TiledSprite {
     private int extraIndex;
     /**
      * Holds the handler most recently registered by rotate, shake, moveYTaskSprite,
-     * moveXTaskSpriteWithRotation or moveTaskSprite. Their callbacks reset this field, not their
-     * own parameter.
+     * moveXTaskSpriteWithRotation or moveTaskSprite. Their callbacks reset their own handler.
      */
     TimerHandler timerHandler;
     /**
@@ -166,7 +165,8 @@ public class TaskTiledSprite extends TiledSprite {
 
     /**
      * Adds speed degrees every 0.01 s. When stop is seen true the handler is not reset, so the
-     * rotation ends for good, and clearing stop later does not restart it.
+     * rotation ends for good, and clearing stop later does not restart it. The centre, half the
+     * size in pixels, is set past the override above, which would scale it again.
      */
     public void rotate(Scene scene, final float pSpeed){
         scene.registerUpdateHandler(timerHandler = new TimerHandler(0.01f, new ITimerCallback() {
@@ -174,9 +174,9 @@ public class TaskTiledSprite extends TiledSprite {
             @Override
             public void onTimePassed(TimerHandler pTimerHandler) {
                 if (!stop){
-                    TaskTiledSprite.this.setRotationCenter(TaskTiledSprite.this.getWidth() / 2, TaskTiledSprite.this.getHeight() / 2);
+                    TaskTiledSprite.super.setRotationCenter(TaskTiledSprite.this.getWidth() / 2, TaskTiledSprite.this.getHeight() / 2);
                     TaskTiledSprite.this.setRotation(TaskTiledSprite.this.getRotation() + speed);
-                    timerHandler.reset();
+                    pTimerHandler.reset();
                 }
             }
         }));
@@ -193,14 +193,14 @@ public class TaskTiledSprite extends TiledSprite {
             @Override
             public void onTimePassed(TimerHandler pTimerHandler) {
                 if (!stop) {
-                    TaskTiledSprite.this.setRotationCenter(TaskTiledSprite.this.getWidth() / 2, TaskTiledSprite.this.getHeight() / 2);
+                    TaskTiledSprite.super.setRotationCenter(TaskTiledSprite.this.getWidth() / 2, TaskTiledSprite.this.getHeight() / 2);
                     if (check) {
                         TaskTiledSprite.this.setRotation(TaskTiledSprite.this.getRotation() + speed);
                     } else {
                         TaskTiledSprite.this.setRotation(TaskTiledSprite.this.getRotation() - speed);
                     }
                     check = !check;
-                    timerHandler.reset();
+                    pTimerHandler.reset();
                 }
             }
         }));
@@ -233,7 +233,7 @@ public class TaskTiledSprite extends TiledSprite {
                     }
                 }
                 if (!stopMove) {
-                    timerHandler.reset();
+                    pTimerHandler.reset();
                 }
             }
         }));
@@ -267,7 +267,7 @@ public class TaskTiledSprite extends TiledSprite {
                     TaskTiledSprite.this.setRotation(TaskTiledSprite.this.getRotation() + (float)(-360f * (position - TaskTiledSprite.this.getX()) / (2d * 3.14 * StagePosition.applyH(80))));
                 }
                 if (!stopMove) {
-                    timerHandler.reset();
+                    pTimerHandler.reset();
                 }
             }
         }));
@@ -337,7 +337,7 @@ public class TaskTiledSprite extends TiledSprite {
                     }
                 }
                 if (!stopMove) {
-                    timerHandler.reset();
+                    pTimerHandler.reset();
                 } else {
                     stop = true;
                 }
