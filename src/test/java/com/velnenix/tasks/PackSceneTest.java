@@ -98,6 +98,8 @@ public class PackSceneTest extends GameTest {
         tap(h(240), v(350));
         run(1.5);
         assertEquals(v(333), planet.getY(), 0.01f);
+        assertEquals(h(-3), planet.getX(), 0.01f);
+        assertEquals(1.4f, planet.getScaleX(), 0.001f);
         assertEquals("gfx/menu/packs/background_nature.jpg", MenuTest.backgroundImage(packs));
 
         List<TaskSprite> levels = field(packs, "levels");

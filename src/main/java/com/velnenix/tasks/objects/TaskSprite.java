@@ -243,7 +243,7 @@ public class TaskSprite extends Sprite {
         scene.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
             float steps = (float) Math.sqrt((x - TaskSprite.this.getX()) * (x - TaskSprite.this.getX()) + (y - TaskSprite.this.getY()) * (y - TaskSprite.this.getY())) / speed;
             float speedX = StagePosition.applyH(Math.abs(x - TaskSprite.this.getX()) / steps);
-            float speedY = StagePosition.applyV(Math.abs(y - TaskSprite.this.getY()) / steps);
+            float speedY = StagePosition.applyH(Math.abs(y - TaskSprite.this.getY()) / steps);
             final float directionX = Math.signum(x - TaskSprite.this.getX());
             final float directionY = Math.signum(y - TaskSprite.this.getY());
 

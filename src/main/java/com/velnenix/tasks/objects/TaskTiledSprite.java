@@ -308,14 +308,15 @@ public class TaskTiledSprite extends TiledSprite {
     /**
      * Splits speed over the axes so both cover their distance in the same number of ticks. From
      * (0,0) to (30,40) at speed 5, the distance is 50, giving 10 steps, with 3 and 4 per tick
-     * before scaling. The move ends as soon as either axis reaches its target.
+     * before scaling. Both are scaled by the horizontal stage scale, so the axes still arrive on
+     * the same tick. The move ends as soon as either axis reaches its target.
      */
     public void moveTaskSprite(Scene scene, final float x, final float y, final float speed, final float acceleration) {
         stop = false;
         scene.registerUpdateHandler(timerHandler = new TimerHandler(0.01f, new ITimerCallback() {
             float steps = (float) Math.sqrt((x - TaskTiledSprite.this.getX())*(x - TaskTiledSprite.this.getX()) + (y - TaskTiledSprite.this.getY())*(y - TaskTiledSprite.this.getY())) / speed;
             float speedX =  StagePosition.applyH(Math.abs(x - TaskTiledSprite.this.getX()) / steps);
-            float speedY = StagePosition.applyV(Math.abs(y - TaskTiledSprite.this.getY()) / steps);
+            float speedY = StagePosition.applyH(Math.abs(y - TaskTiledSprite.this.getY()) / steps);
             boolean stopMove = false;
             final float directionX = Math.signum(x - TaskTiledSprite.this.getX());
             final float directionY = Math.signum(y - TaskTiledSprite.this.getY());
@@ -346,16 +347,17 @@ public class TaskTiledSprite extends TiledSprite {
     }
 
     /**
-     * Scale changes linearly per tick: from 1 to 2 over 10 steps gives 0.1 per tick. This move
-     * ignores stop while running, and sets it on the tick after arrival.
+     * Scale changes linearly per tick: from 1 to 2 over 10 steps gives 0.1 per tick before
+     * scaling, and is scaled by the horizontal stage scale as the moves are. This move ignores
+     * stop while running, and sets it and the requested scale on the tick after arrival.
      */
     public void moveWithScaleTaskSprite(Scene scene, final float x, final float y, final float speed, final float acceleration, final float scale) {
         stop = false;
         scene.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
             float steps = (float) Math.sqrt((x - TaskTiledSprite.this.getX())*(x - TaskTiledSprite.this.getX()) + (y - TaskTiledSprite.this.getY())*(y - TaskTiledSprite.this.getY())) / speed;
             float speedX = StagePosition.applyH(Math.abs(x - TaskTiledSprite.this.getX()) / steps);
-            float speedY = StagePosition.applyV(Math.abs(y - TaskTiledSprite.this.getY()) / steps);
-            float scaleFactor = (scale - TaskTiledSprite.this.getScaleX()) / steps;
+            float speedY = StagePosition.applyH(Math.abs(y - TaskTiledSprite.this.getY()) / steps);
+            float scaleFactor = StagePosition.applyH((scale - TaskTiledSprite.this.getScaleX()) / steps);
             boolean stopMove = false;
             final float directionX = Math.signum(x - TaskTiledSprite.this.getX());
             final float directionY = Math.signum(y - TaskTiledSprite.this.getY());
@@ -380,6 +382,7 @@ public class TaskTiledSprite extends TiledSprite {
                     // let the handler lapse.
                     pTimerHandler.reset();
                 } else {
+                    TaskTiledSprite.this.setScale(scale);
                     stop = true;
                 }
             }
