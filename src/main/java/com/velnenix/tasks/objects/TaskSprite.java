@@ -254,13 +254,14 @@ public class TaskSprite extends Sprite {
                 }
                 if (!stop) {
                     boolean arrived = false;
-                    if (TaskSprite.this.getX() * directionX + speedX > x * directionX) {
+                    // A move to where the sprite already is has no steps and arrives at once.
+                    if (steps == 0 || TaskSprite.this.getX() * directionX + speedX > x * directionX) {
                         TaskSprite.this.setPosition(x, TaskSprite.this.getY());
                         arrived = true;
                     } else {
                         TaskSprite.this.setPosition(TaskSprite.this.getX() + speedX * directionX, TaskSprite.this.getY());
                     }
-                    if (TaskSprite.this.getY() * directionY + speedY > y * directionY) {
+                    if (steps == 0 || TaskSprite.this.getY() * directionY + speedY > y * directionY) {
                         TaskSprite.this.setPosition(TaskSprite.this.getX(), y);
                         arrived = true;
                     } else {

@@ -317,13 +317,14 @@ public class TaskTiledSprite extends TiledSprite {
             float steps = (float) Math.sqrt((x - TaskTiledSprite.this.getX())*(x - TaskTiledSprite.this.getX()) + (y - TaskTiledSprite.this.getY())*(y - TaskTiledSprite.this.getY())) / speed;
             float speedX =  StagePosition.applyH(Math.abs(x - TaskTiledSprite.this.getX()) / steps);
             float speedY = StagePosition.applyH(Math.abs(y - TaskTiledSprite.this.getY()) / steps);
-            boolean stopMove = false;
+            // A move to where the sprite already is has no steps and ends on its first tick.
+            boolean stopMove = steps == 0;
             final float directionX = Math.signum(x - TaskTiledSprite.this.getX());
             final float directionY = Math.signum(y - TaskTiledSprite.this.getY());
 
             @Override
             public void onTimePassed(TimerHandler pTimerHandler) {
-                if (!stop) {
+                if (!stop && !stopMove) {
                     if (TaskTiledSprite.this.getX() * directionX + speedX > x * directionX) {
                         TaskTiledSprite.this.setPosition(x, TaskTiledSprite.this.getY());
                         stopMove = true;
@@ -358,7 +359,8 @@ public class TaskTiledSprite extends TiledSprite {
             float speedX = StagePosition.applyH(Math.abs(x - TaskTiledSprite.this.getX()) / steps);
             float speedY = StagePosition.applyH(Math.abs(y - TaskTiledSprite.this.getY()) / steps);
             float scaleFactor = StagePosition.applyH((scale - TaskTiledSprite.this.getScaleX()) / steps);
-            boolean stopMove = false;
+            // A move to where the sprite already is has no steps and ends on its first tick.
+            boolean stopMove = steps == 0;
             final float directionX = Math.signum(x - TaskTiledSprite.this.getX());
             final float directionY = Math.signum(y - TaskTiledSprite.this.getY());
 
