@@ -70,9 +70,10 @@ public class Inventory {
                 if (sprite.getWidth() > PLACE_WIDTH) {
                     sprite.setWidth(PLACE_WIDTH);
                 }
-                // items.size() is read after the add, so the first item is centred on PLACE_X +
+                // items.size() is read after the add, so the item is centred in slot
+                // items.size() - 1, over its highlight; the first is centred on PLACE_X +
                 // PLACE_WIDTH / 2. It is also centred vertically in the slot row.
-                sprite.setPosition(PLACE_X + PLACE_WIDTH * items.size()/2 - sprite.getWidth()/2, inventory.getY() + PLACE_Y + PLACE_HEIGHT/2 - sprite.getHeight()/2);
+                sprite.setPosition(PLACE_X + (PLACE_WIDTH + PLACE_GAP) * (items.size() - 1) + PLACE_WIDTH/2 - sprite.getWidth()/2, inventory.getY() + PLACE_Y + PLACE_HEIGHT/2 - sprite.getHeight()/2);
                 // Each later item gets a higher z-index than the ones before it, starting at 20011
                 // for the first.
                 sprite.setZIndex(START_ITEM_DEPTH + items.size());
