@@ -127,8 +127,8 @@ public class Inventory {
     }
 
     /**
-     * A click on a listed item toggles its selection. Any other sprite is checked against the two
-     * buttons.
+     * A click on a listed item toggles its selection; at most one item is selected. Any other
+     * sprite is checked against the two buttons.
      */
     public void processItemClick(Scene.ITouchArea sender) {
         BaseSprite currentSprite;
@@ -144,6 +144,11 @@ public class Inventory {
                         selectRect = null;
                     }
                 } else {
+                    // A new selection replaces the old one, whose flag and highlight go.
+                    if (selectRect != null) {
+                        ((ItemData) ((Sprite) selectRect.getUserData()).getUserData()).isSelected = false;
+                        mainScene.detachChild(selectRect);
+                    }
                     selectRect = new Rectangle(PLACE_X + (PLACE_WIDTH + PLACE_GAP) * position, inventory.getY() + PLACE_Y, PLACE_WIDTH, PLACE_HEIGHT);
                     // 10002 puts the highlight above the bar but below every item sprite.
                     selectRect.setZIndex(10002);
