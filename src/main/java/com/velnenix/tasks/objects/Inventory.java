@@ -86,7 +86,8 @@ public class Inventory {
 
     /**
      * selectRect's user data is the selected item sprite. The sprite and the highlight are both
-     * detached, and nothing happens when there is no selection.
+     * detached, the items after it move up a slot, and nothing happens when there is no
+     * selection.
      */
     public void removeSelectedItem() {
         if (selectRect != null) {
@@ -94,6 +95,10 @@ public class Inventory {
             mainScene.detachChild((Sprite) selectRect.getUserData());
             mainScene.detachChild(selectRect);
             selectRect = null;
+            for (int i = 0; i < items.size(); i++) {
+                TaskSprite item = items.get(i);
+                item.setPosition(PLACE_X + (PLACE_WIDTH + PLACE_GAP) * i + PLACE_WIDTH/2 - item.getWidth()/2, item.getY());
+            }
         }
     }
 
