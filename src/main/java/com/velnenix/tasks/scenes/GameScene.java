@@ -224,6 +224,7 @@ public class GameScene extends Scene {
                     for (int i = 0; i < TexturesUnloader.clearList.size(); i++) {
                         Constants.defaultEngine.getTextureManager().unloadTexture(TexturesUnloader.clearList.get(i));
                     }
+                    TexturesUnloader.clearList.clear();
 
                     createLevel();
 

@@ -16,11 +16,12 @@ public class TexturesUnloader {
     }
 
     /**
-     * The list is not emptied, so the textures stay registered after unloading.
+     * Unloads the listed textures and empties the list, so each is unloaded once.
      */
     public static void clear(){
         for(ITexture texture : clearList){
             Constants.defaultEngine.getTextureManager().unloadTexture(texture);
         }
+        clearList.clear();
     }
 }
