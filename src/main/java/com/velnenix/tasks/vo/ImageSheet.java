@@ -45,9 +45,9 @@ public class ImageSheet {
         // the suffix throws.
         String sourceName = borderFile.substring(0, borderFile.length() - ".atlas".length()) + ".png";
         Log.i("TAG", sourceName);
-        try {
-            InputStream is = Constants.defaultResources.getAssets().open("gfx/" + borderFile);
-            Scanner sc = new Scanner(is);
+        // The index is closed however the reading ends.
+        try (InputStream is = Constants.defaultResources.getAssets().open("gfx/" + borderFile);
+             Scanner sc = new Scanner(is)) {
             // The first line is a header and is skipped.
             sc.nextLine();
             while (sc.hasNextLine() && sc.hasNext()) {
