@@ -234,8 +234,8 @@ public class TaskSprite extends Sprite {
     }
 
     /**
-     * Splits speed over the axes as TaskTiledSprite.moveTaskSprite does. It ends as soon as
-     * either axis reaches its target and then sets stop.
+     * Splits speed and acceleration over the axes as TaskTiledSprite.moveTaskSprite does. It
+     * ends as soon as either axis reaches its target and then sets stop.
      */
     public void moveTaskSprite(Scene scene, final float x, final float y, final float speed, final float acceleration) {
         stop = false;
@@ -244,6 +244,8 @@ public class TaskSprite extends Sprite {
             float steps = (float) Math.sqrt((x - TaskSprite.this.getX()) * (x - TaskSprite.this.getX()) + (y - TaskSprite.this.getY()) * (y - TaskSprite.this.getY())) / speed;
             float speedX = StagePosition.applyH(Math.abs(x - TaskSprite.this.getX()) / steps);
             float speedY = StagePosition.applyH(Math.abs(y - TaskSprite.this.getY()) / steps);
+            final float accelerationX = speedX * acceleration / speed;
+            final float accelerationY = speedY * acceleration / speed;
             final float directionX = Math.signum(x - TaskSprite.this.getX());
             final float directionY = Math.signum(y - TaskSprite.this.getY());
 
@@ -271,6 +273,8 @@ public class TaskSprite extends Sprite {
                         stop = true;
                         return;
                     }
+                    speedX += accelerationX;
+                    speedY += accelerationY;
                 }
                 pTimerHandler.reset();
             }

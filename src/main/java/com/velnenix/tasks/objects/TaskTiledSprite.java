@@ -309,7 +309,8 @@ public class TaskTiledSprite extends TiledSprite {
      * Splits speed over the axes so both cover their distance in the same number of ticks. From
      * (0,0) to (30,40) at speed 5, the distance is 50, giving 10 steps, with 3 and 4 per tick
      * before scaling. Both are scaled by the horizontal stage scale, so the axes still arrive on
-     * the same tick. The move ends as soon as either axis reaches its target.
+     * the same tick. Acceleration is added to the speed each tick, split over the axes likewise.
+     * The move ends as soon as either axis reaches its target.
      */
     public void moveTaskSprite(Scene scene, final float x, final float y, final float speed, final float acceleration) {
         stop = false;
@@ -317,6 +318,8 @@ public class TaskTiledSprite extends TiledSprite {
             float steps = (float) Math.sqrt((x - TaskTiledSprite.this.getX())*(x - TaskTiledSprite.this.getX()) + (y - TaskTiledSprite.this.getY())*(y - TaskTiledSprite.this.getY())) / speed;
             float speedX =  StagePosition.applyH(Math.abs(x - TaskTiledSprite.this.getX()) / steps);
             float speedY = StagePosition.applyH(Math.abs(y - TaskTiledSprite.this.getY()) / steps);
+            final float accelerationX = speedX * acceleration / speed;
+            final float accelerationY = speedY * acceleration / speed;
             // A move to where the sprite already is has no steps and ends on its first tick.
             boolean stopMove = steps == 0;
             final float directionX = Math.signum(x - TaskTiledSprite.this.getX());
@@ -337,6 +340,8 @@ public class TaskTiledSprite extends TiledSprite {
                     } else {
                         TaskTiledSprite.this.setPosition(TaskTiledSprite.this.getX(), TaskTiledSprite.this.getY() + speedY * directionY);
                     }
+                    speedX += accelerationX;
+                    speedY += accelerationY;
                 }
                 if (!stopMove) {
                     pTimerHandler.reset();
