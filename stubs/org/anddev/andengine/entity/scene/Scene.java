@@ -28,6 +28,10 @@ public class Scene extends Entity {
         mUpdateHandlers.add(updateHandler);
     }
 
+    public boolean unregisterUpdateHandler(IUpdateHandler updateHandler) {
+        return mUpdateHandlers.remove(updateHandler);
+    }
+
     public void clearUpdateHandlers() {
         mUpdateHandlers.clear();
     }

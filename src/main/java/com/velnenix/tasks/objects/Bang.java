@@ -30,7 +30,7 @@ public class Bang extends TaskAnimatedSprite {
 
     /**
      * With loop count 0, the eight frames play once at 100 ms each, about 800 ms. A 0.1 s timer
-     * then polls every tick and hides the sprite once the animation stops.
+     * then polls every tick, hides the sprite once the animation stops and unregisters itself.
      */
     public void animate() {
         setVisible(true);
@@ -41,6 +41,7 @@ public class Bang extends TaskAnimatedSprite {
                     public void onTimePassed(TimerHandler pTimerHandler) {
                         if (!isAnimationRunning()) {
                             setVisible(false);
+                            scene.unregisterUpdateHandler(pTimerHandler);
                         } else {
                             pTimerHandler.reset();
                         }

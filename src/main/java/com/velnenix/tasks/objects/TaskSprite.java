@@ -64,7 +64,7 @@ public class TaskSprite extends Sprite {
 
     /**
      * Ticks every 0.1 s from the current alpha, as TaskTiledSprite.setAlpha does, and snaps to
-     * toAlpha at the end.
+     * toAlpha at the end, when the handler unregisters itself.
      */
     public void setAlpha(Scene scene, float duration, final float fromAlpha, final float toAlpha) {
         final float alphaStep = (toAlpha - fromAlpha) / (duration * 10);
@@ -75,6 +75,7 @@ public class TaskSprite extends Sprite {
                 TaskSprite.this.setAlpha(TaskSprite.this.getAlpha() + alphaStep);
                 if (Math.signum(toAlpha - fromAlpha) * TaskSprite.this.getAlpha() >= Math.signum(toAlpha - fromAlpha) * toAlpha) {
                     TaskSprite.this.setAlpha(toAlpha);
+                    scene.unregisterUpdateHandler(pTimerHandler);
                 } else {
                     pTimerHandler.reset();
                 }

@@ -100,7 +100,7 @@ public class TaskTiledSprite extends TiledSprite {
     /**
      * Ticks every 0.1 s, starting from the current alpha. fromAlpha only sets the step size and
      * direction. For example, 0 to 1 over 2 s gives a step of 0.05 across 20 ticks. The local stop
-     * shadows the field, so setStop has no effect here.
+     * shadows the field, so setStop has no effect here. At the end the handler unregisters itself.
      */
     public void setAlpha(Scene scene, float duration, final float fromAlpha, final float toAlpha){
         //change alpha one step every 0.1 sec
@@ -126,6 +126,7 @@ public class TaskTiledSprite extends TiledSprite {
                 if (Math.signum(toAlpha - fromAlpha) * TaskTiledSprite.this.getAlpha() >= Math.signum(toAlpha - fromAlpha) * toAlpha){
                     TaskTiledSprite.this.setAlpha(toAlpha);
                     stop = true;
+                    scene.unregisterUpdateHandler(pTimerHandler);
                 }
             }
 
