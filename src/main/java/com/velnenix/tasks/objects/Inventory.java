@@ -70,9 +70,10 @@ public class Inventory {
                 if (sprite.getWidth() > PLACE_WIDTH) {
                     sprite.setWidth(PLACE_WIDTH);
                 }
-                // items.size() is read after the add, so the first item is centred on PLACE_X +
+                // items.size() is read after the add, so the item is centred in slot
+                // items.size() - 1, over its highlight; the first is centred on PLACE_X +
                 // PLACE_WIDTH / 2. It is also centred vertically in the slot row.
-                sprite.setPosition(PLACE_X + PLACE_WIDTH * items.size()/2 - sprite.getWidth()/2, inventory.getY() + PLACE_Y + PLACE_HEIGHT/2 - sprite.getHeight()/2);
+                sprite.setPosition(PLACE_X + (PLACE_WIDTH + PLACE_GAP) * (items.size() - 1) + PLACE_WIDTH/2 - sprite.getWidth()/2, inventory.getY() + PLACE_Y + PLACE_HEIGHT/2 - sprite.getHeight()/2);
                 // Each later item gets a higher z-index than the ones before it, starting at 20011
                 // for the first.
                 sprite.setZIndex(START_ITEM_DEPTH + items.size());
@@ -85,7 +86,8 @@ public class Inventory {
 
     /**
      * selectRect's user data is the selected item sprite. The sprite and the highlight are both
-     * detached, and nothing happens when there is no selection.
+     * detached, the items after it move up a slot, and nothing happens when there is no
+     * selection.
      */
     public void removeSelectedItem() {
         if (selectRect != null) {
@@ -93,6 +95,10 @@ public class Inventory {
             mainScene.detachChild((Sprite) selectRect.getUserData());
             mainScene.detachChild(selectRect);
             selectRect = null;
+            for (int i = 0; i < items.size(); i++) {
+                TaskSprite item = items.get(i);
+                item.setPosition(PLACE_X + (PLACE_WIDTH + PLACE_GAP) * i + PLACE_WIDTH/2 - item.getWidth()/2, item.getY());
+            }
         }
     }
 
@@ -126,8 +132,8 @@ public class Inventory {
     }
 
     /**
-     * A click on a listed item toggles its selection. Any other sprite is checked against the two
-     * buttons.
+     * A click on a listed item toggles its selection; at most one item is selected. Any other
+     * sprite is checked against the two buttons.
      */
     public void processItemClick(Scene.ITouchArea sender) {
         BaseSprite currentSprite;
@@ -143,6 +149,11 @@ public class Inventory {
                         selectRect = null;
                     }
                 } else {
+                    // A new selection replaces the old one, whose flag and highlight go.
+                    if (selectRect != null) {
+                        ((ItemData) ((Sprite) selectRect.getUserData()).getUserData()).isSelected = false;
+                        mainScene.detachChild(selectRect);
+                    }
                     selectRect = new Rectangle(PLACE_X + (PLACE_WIDTH + PLACE_GAP) * position, inventory.getY() + PLACE_Y, PLACE_WIDTH, PLACE_HEIGHT);
                     // 10002 puts the highlight above the bar but below every item sprite.
                     selectRect.setZIndex(10002);

@@ -64,7 +64,7 @@ public class TaskSprite extends Sprite {
 
     /**
      * Ticks every 0.1 s from the current alpha, as TaskTiledSprite.setAlpha does, and snaps to
-     * toAlpha at the end.
+     * toAlpha at the end, when the handler unregisters itself.
      */
     public void setAlpha(Scene scene, float duration, final float fromAlpha, final float toAlpha) {
         final float alphaStep = (toAlpha - fromAlpha) / (duration * 10);
@@ -75,6 +75,7 @@ public class TaskSprite extends Sprite {
                 TaskSprite.this.setAlpha(TaskSprite.this.getAlpha() + alphaStep);
                 if (Math.signum(toAlpha - fromAlpha) * TaskSprite.this.getAlpha() >= Math.signum(toAlpha - fromAlpha) * toAlpha) {
                     TaskSprite.this.setAlpha(toAlpha);
+                    scene.unregisterUpdateHandler(pTimerHandler);
                 } else {
                     pTimerHandler.reset();
                 }
@@ -234,8 +235,8 @@ public class TaskSprite extends Sprite {
     }
 
     /**
-     * Splits speed over the axes as TaskTiledSprite.moveTaskSprite does. It ends as soon as
-     * either axis reaches its target and then sets stop.
+     * Splits speed and acceleration over the axes as TaskTiledSprite.moveTaskSprite does. It
+     * ends as soon as either axis reaches its target and then sets stop.
      */
     public void moveTaskSprite(Scene scene, final float x, final float y, final float speed, final float acceleration) {
         stop = false;
@@ -243,7 +244,9 @@ public class TaskSprite extends Sprite {
         scene.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
             float steps = (float) Math.sqrt((x - TaskSprite.this.getX()) * (x - TaskSprite.this.getX()) + (y - TaskSprite.this.getY()) * (y - TaskSprite.this.getY())) / speed;
             float speedX = StagePosition.applyH(Math.abs(x - TaskSprite.this.getX()) / steps);
-            float speedY = StagePosition.applyV(Math.abs(y - TaskSprite.this.getY()) / steps);
+            float speedY = StagePosition.applyH(Math.abs(y - TaskSprite.this.getY()) / steps);
+            final float accelerationX = speedX * acceleration / speed;
+            final float accelerationY = speedY * acceleration / speed;
             final float directionX = Math.signum(x - TaskSprite.this.getX());
             final float directionY = Math.signum(y - TaskSprite.this.getY());
 
@@ -254,13 +257,14 @@ public class TaskSprite extends Sprite {
                 }
                 if (!stop) {
                     boolean arrived = false;
-                    if (TaskSprite.this.getX() * directionX + speedX > x * directionX) {
+                    // A move to where the sprite already is has no steps and arrives at once.
+                    if (steps == 0 || TaskSprite.this.getX() * directionX + speedX > x * directionX) {
                         TaskSprite.this.setPosition(x, TaskSprite.this.getY());
                         arrived = true;
                     } else {
                         TaskSprite.this.setPosition(TaskSprite.this.getX() + speedX * directionX, TaskSprite.this.getY());
                     }
-                    if (TaskSprite.this.getY() * directionY + speedY > y * directionY) {
+                    if (steps == 0 || TaskSprite.this.getY() * directionY + speedY > y * directionY) {
                         TaskSprite.this.setPosition(TaskSprite.this.getX(), y);
                         arrived = true;
                     } else {
@@ -270,6 +274,8 @@ public class TaskSprite extends Sprite {
                         stop = true;
                         return;
                     }
+                    speedX += accelerationX;
+                    speedY += accelerationY;
                 }
                 pTimerHandler.reset();
             }

@@ -26,8 +26,7 @@ public class TaskTiledSprite extends TiledSprite {
     private int extraIndex;
     /**
      * Holds the handler most recently registered by rotate, shake, moveYTaskSprite,
-     * moveXTaskSpriteWithRotation or moveTaskSprite. Their callbacks reset this field, not their
-     * own parameter.
+     * moveXTaskSpriteWithRotation or moveTaskSprite. Their callbacks reset their own handler.
      */
     TimerHandler timerHandler;
     /**
@@ -101,7 +100,7 @@ public class TaskTiledSprite extends TiledSprite {
     /**
      * Ticks every 0.1 s, starting from the current alpha. fromAlpha only sets the step size and
      * direction. For example, 0 to 1 over 2 s gives a step of 0.05 across 20 ticks. The local stop
-     * shadows the field, so setStop has no effect here.
+     * shadows the field, so setStop has no effect here. At the end the handler unregisters itself.
      */
     public void setAlpha(Scene scene, float duration, final float fromAlpha, final float toAlpha){
         //change alpha one step every 0.1 sec
@@ -127,6 +126,7 @@ public class TaskTiledSprite extends TiledSprite {
                 if (Math.signum(toAlpha - fromAlpha) * TaskTiledSprite.this.getAlpha() >= Math.signum(toAlpha - fromAlpha) * toAlpha){
                     TaskTiledSprite.this.setAlpha(toAlpha);
                     stop = true;
+                    scene.unregisterUpdateHandler(pTimerHandler);
                 }
             }
 
@@ -166,7 +166,8 @@ public class TaskTiledSprite extends TiledSprite {
 
     /**
      * Adds speed degrees every 0.01 s. When stop is seen true the handler is not reset, so the
-     * rotation ends for good, and clearing stop later does not restart it.
+     * rotation ends for good, and clearing stop later does not restart it. The centre, half the
+     * size in pixels, is set past the override above, which would scale it again.
      */
     public void rotate(Scene scene, final float pSpeed){
         scene.registerUpdateHandler(timerHandler = new TimerHandler(0.01f, new ITimerCallback() {
@@ -174,9 +175,9 @@ public class TaskTiledSprite extends TiledSprite {
             @Override
             public void onTimePassed(TimerHandler pTimerHandler) {
                 if (!stop){
-                    TaskTiledSprite.this.setRotationCenter(TaskTiledSprite.this.getWidth() / 2, TaskTiledSprite.this.getHeight() / 2);
+                    TaskTiledSprite.super.setRotationCenter(TaskTiledSprite.this.getWidth() / 2, TaskTiledSprite.this.getHeight() / 2);
                     TaskTiledSprite.this.setRotation(TaskTiledSprite.this.getRotation() + speed);
-                    timerHandler.reset();
+                    pTimerHandler.reset();
                 }
             }
         }));
@@ -193,14 +194,14 @@ public class TaskTiledSprite extends TiledSprite {
             @Override
             public void onTimePassed(TimerHandler pTimerHandler) {
                 if (!stop) {
-                    TaskTiledSprite.this.setRotationCenter(TaskTiledSprite.this.getWidth() / 2, TaskTiledSprite.this.getHeight() / 2);
+                    TaskTiledSprite.super.setRotationCenter(TaskTiledSprite.this.getWidth() / 2, TaskTiledSprite.this.getHeight() / 2);
                     if (check) {
                         TaskTiledSprite.this.setRotation(TaskTiledSprite.this.getRotation() + speed);
                     } else {
                         TaskTiledSprite.this.setRotation(TaskTiledSprite.this.getRotation() - speed);
                     }
                     check = !check;
-                    timerHandler.reset();
+                    pTimerHandler.reset();
                 }
             }
         }));
@@ -233,7 +234,7 @@ public class TaskTiledSprite extends TiledSprite {
                     }
                 }
                 if (!stopMove) {
-                    timerHandler.reset();
+                    pTimerHandler.reset();
                 }
             }
         }));
@@ -267,7 +268,7 @@ public class TaskTiledSprite extends TiledSprite {
                     TaskTiledSprite.this.setRotation(TaskTiledSprite.this.getRotation() + (float)(-360f * (position - TaskTiledSprite.this.getX()) / (2d * 3.14 * StagePosition.applyH(80))));
                 }
                 if (!stopMove) {
-                    timerHandler.reset();
+                    pTimerHandler.reset();
                 }
             }
         }));
@@ -308,21 +309,26 @@ public class TaskTiledSprite extends TiledSprite {
     /**
      * Splits speed over the axes so both cover their distance in the same number of ticks. From
      * (0,0) to (30,40) at speed 5, the distance is 50, giving 10 steps, with 3 and 4 per tick
-     * before scaling. The move ends as soon as either axis reaches its target.
+     * before scaling. Both are scaled by the horizontal stage scale, so the axes still arrive on
+     * the same tick. Acceleration is added to the speed each tick, split over the axes likewise.
+     * The move ends as soon as either axis reaches its target.
      */
     public void moveTaskSprite(Scene scene, final float x, final float y, final float speed, final float acceleration) {
         stop = false;
         scene.registerUpdateHandler(timerHandler = new TimerHandler(0.01f, new ITimerCallback() {
             float steps = (float) Math.sqrt((x - TaskTiledSprite.this.getX())*(x - TaskTiledSprite.this.getX()) + (y - TaskTiledSprite.this.getY())*(y - TaskTiledSprite.this.getY())) / speed;
             float speedX =  StagePosition.applyH(Math.abs(x - TaskTiledSprite.this.getX()) / steps);
-            float speedY = StagePosition.applyV(Math.abs(y - TaskTiledSprite.this.getY()) / steps);
-            boolean stopMove = false;
+            float speedY = StagePosition.applyH(Math.abs(y - TaskTiledSprite.this.getY()) / steps);
+            final float accelerationX = speedX * acceleration / speed;
+            final float accelerationY = speedY * acceleration / speed;
+            // A move to where the sprite already is has no steps and ends on its first tick.
+            boolean stopMove = steps == 0;
             final float directionX = Math.signum(x - TaskTiledSprite.this.getX());
             final float directionY = Math.signum(y - TaskTiledSprite.this.getY());
 
             @Override
             public void onTimePassed(TimerHandler pTimerHandler) {
-                if (!stop) {
+                if (!stop && !stopMove) {
                     if (TaskTiledSprite.this.getX() * directionX + speedX > x * directionX) {
                         TaskTiledSprite.this.setPosition(x, TaskTiledSprite.this.getY());
                         stopMove = true;
@@ -335,9 +341,11 @@ public class TaskTiledSprite extends TiledSprite {
                     } else {
                         TaskTiledSprite.this.setPosition(TaskTiledSprite.this.getX(), TaskTiledSprite.this.getY() + speedY * directionY);
                     }
+                    speedX += accelerationX;
+                    speedY += accelerationY;
                 }
                 if (!stopMove) {
-                    timerHandler.reset();
+                    pTimerHandler.reset();
                 } else {
                     stop = true;
                 }
@@ -346,17 +354,19 @@ public class TaskTiledSprite extends TiledSprite {
     }
 
     /**
-     * Scale changes linearly per tick: from 1 to 2 over 10 steps gives 0.1 per tick. This move
-     * ignores stop while running, and sets it on the tick after arrival.
+     * Scale changes linearly per tick: from 1 to 2 over 10 steps gives 0.1 per tick before
+     * scaling, and is scaled by the horizontal stage scale as the moves are. This move ignores
+     * stop while running, and sets it and the requested scale on the tick after arrival.
      */
     public void moveWithScaleTaskSprite(Scene scene, final float x, final float y, final float speed, final float acceleration, final float scale) {
         stop = false;
         scene.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
             float steps = (float) Math.sqrt((x - TaskTiledSprite.this.getX())*(x - TaskTiledSprite.this.getX()) + (y - TaskTiledSprite.this.getY())*(y - TaskTiledSprite.this.getY())) / speed;
             float speedX = StagePosition.applyH(Math.abs(x - TaskTiledSprite.this.getX()) / steps);
-            float speedY = StagePosition.applyV(Math.abs(y - TaskTiledSprite.this.getY()) / steps);
-            float scaleFactor = (scale - TaskTiledSprite.this.getScaleX()) / steps;
-            boolean stopMove = false;
+            float speedY = StagePosition.applyH(Math.abs(y - TaskTiledSprite.this.getY()) / steps);
+            float scaleFactor = StagePosition.applyH((scale - TaskTiledSprite.this.getScaleX()) / steps);
+            // A move to where the sprite already is has no steps and ends on its first tick.
+            boolean stopMove = steps == 0;
             final float directionX = Math.signum(x - TaskTiledSprite.this.getX());
             final float directionY = Math.signum(y - TaskTiledSprite.this.getY());
 
@@ -380,6 +390,7 @@ public class TaskTiledSprite extends TiledSprite {
                     // let the handler lapse.
                     pTimerHandler.reset();
                 } else {
+                    TaskTiledSprite.this.setScale(scale);
                     stop = true;
                 }
             }
