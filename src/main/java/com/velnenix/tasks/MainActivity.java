@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.Uri;
-import android.util.DisplayMetrics;
-import android.util.TypedValue;
 
 import com.velnenix.tasks.scenes.SceneManager;
 import com.velnenix.tasks.utils.Saver;
@@ -95,10 +93,6 @@ public class MainActivity extends LayoutGameActivity {
         // If the multi-touch check throws, IS_MULTI_TOUCH keeps whatever value it held before.
         try {
             if (MultiTouch.isSupported(this)) {
-                DisplayMetrics metrics = this.getResources().getDisplayMetrics();
-                int padding = (int) TypedValue.applyDimension(
-                        TypedValue.COMPLEX_UNIT_DIP, 50, metrics);
-
                 engine.setTouchController(new MultiTouchController());
                 Constants.IS_MULTI_TOUCH = true;
             } else {
