@@ -261,7 +261,7 @@ public class MainActivity extends LayoutGameActivity {
     public void shareWithSms() {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        sendIntent.addFlags(0x00080000);
+        sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "More Fun");
         sendIntent.putExtra(Intent.EXTRA_TEXT, "Hey! \n\n" +
                 "I'm playing Tap Play! It's really cool and i think you would like it! \n\n" +
