@@ -156,8 +156,8 @@ public class MainActivity extends LayoutGameActivity {
                                 new DialogInterface.OnClickListener() {
 
                                     @Override
-                                    public void onClick(DialogInterface arg0,
-                                                        int arg1) {
+                                    public void onClick(DialogInterface dialog,
+                                                        int which) {
                                         System.exit(0);
                                     }
                                 })
@@ -182,8 +182,8 @@ public class MainActivity extends LayoutGameActivity {
                                 new DialogInterface.OnClickListener() {
 
                                     @Override
-                                    public void onClick(DialogInterface arg0,
-                                                        int arg1) {
+                                    public void onClick(DialogInterface dialog,
+                                                        int which) {
                                         System.exit(0);
                                     }
                                 })
@@ -211,8 +211,8 @@ public class MainActivity extends LayoutGameActivity {
                                 new DialogInterface.OnClickListener() {
 
                                     @Override
-                                    public void onClick(DialogInterface arg0,
-                                                        int arg1) {
+                                    public void onClick(DialogInterface dialog,
+                                                        int which) {
                                         try{
                                             // The catch covers the case where no installed app can
                                             // handle the view intent.
