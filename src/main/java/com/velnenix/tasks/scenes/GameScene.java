@@ -172,7 +172,7 @@ public class GameScene extends Scene {
             }
 
             @Override
-            public void onUpdate(float arg0) {
+            public void onUpdate(float pSecondsElapsed) {
 
                 if (Constants.isLevelComplete){
                     // Stays in the pack only if a next scene exists and the next index does not
