@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import com.velnenix.tasks.MainActivity;
 import com.velnenix.tasks.objects.TaskSprite;
 import com.velnenix.tasks.objects.TaskTiledSprite;
 import com.velnenix.tasks.objects.UnseenButton;
@@ -172,10 +173,10 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
     		
     	} else if (exitButton.contains( pTouchEvent.getX(), pTouchEvent.getY() ) && !playButtonisTaped) {
     		SoundsEnum.BUTTON_TAP.play();
-    		Constants.mainActivity.showDialogById( 228 );
+    		Constants.mainActivity.showDialogById( MainActivity.EXIT_DIALOG );
     	} else if (helpButton.contains( pTouchEvent.getX(), pTouchEvent.getY() ) && !playButtonisTaped) {
     		SoundsEnum.BUTTON_TAP.play();
-    		Constants.mainActivity.showDialogById( 5051 );
+    		Constants.mainActivity.showDialogById( MainActivity.GET_GUIDE_DIALOG );
     	} else if (rateUsButton.contains( pTouchEvent.getX(), pTouchEvent.getY() ) && !playButtonisTaped) {
     		SoundsEnum.BUTTON_TAP.play();
     		// Opens the store page. startActivity throws ActivityNotFoundException if nothing on
