@@ -82,16 +82,16 @@ public class WinDialog{
     }
 
     private void moveDialog() {
-        float start = dialogEndPosition.y - dialogStartPosition.y;
-        mainFrame.moveYTaskSprite(scene, mainFrame.getY() + start, 1f, 0.75f);
+        float travel = dialogEndPosition.y - dialogStartPosition.y;
+        mainFrame.moveYTaskSprite(scene, mainFrame.getY() + travel, 1f, 0.75f);
         for (TaskSprite st : stars){
-            st.moveYTaskSprite(scene, st.getY() + start, 1f, 0.75f);
+            st.moveYTaskSprite(scene, st.getY() + travel, 1f, 0.75f);
         }
         // The buttons jump straight to their final place. They stay untouchable until the frame
         // stops moving.
-        resetBtn.setPosition(resetBtn.getX(), resetBtn.getY() + start);
-        nextBtn.setPosition(nextBtn.getX(), nextBtn.getY() + start);
-        homeBtn.setPosition(homeBtn.getX(), homeBtn.getY() + start);
+        resetBtn.setPosition(resetBtn.getX(), resetBtn.getY() + travel);
+        nextBtn.setPosition(nextBtn.getX(), nextBtn.getY() + travel);
+        homeBtn.setPosition(homeBtn.getX(), homeBtn.getY() + travel);
         // Polls every 0.01 s. After the sound plays and the buttons are registered it is not
         // reset, so this happens once.
         scene.registerUpdateHandler(new TimerHandler(0.01f, new ITimerCallback() {
