@@ -26,7 +26,7 @@ public class StatusBar {
     private Rectangle selectRect = null;
     private UnseenButton refresh = null;
     private UnseenButton toMenu = null;
-    private TaskSprite inventory;
+    private TaskSprite background;
     private TaskSprite taskName = null;
     private ImageSheet nameImageSheet;
     private ImageSheet imageSheet;
@@ -55,7 +55,7 @@ public class StatusBar {
         }};
 
 
-        inventory = new TaskSprite(0, 580, imageSheet.getTexture("status_bar.png"), 10001);
+        background = new TaskSprite(0, 580, imageSheet.getTexture("status_bar.png"), 10001);
         refresh = new UnseenButton(6, 605, 91, 91, 10002);
         toMenu = new UnseenButton(385, 605, 91, 91, 10003);
 
@@ -113,7 +113,7 @@ public class StatusBar {
      * z-index.
      */
     public void refineStatusBar() {
-        mainScene.attachChild(inventory);
+        mainScene.attachChild(background);
         for(TaskSprite obj: stars) {
             mainScene.attachChild(obj);
         }
