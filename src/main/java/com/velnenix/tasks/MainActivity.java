@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.Uri;
-import android.util.DisplayMetrics;
-import android.util.TypedValue;
 
 import com.velnenix.tasks.scenes.SceneManager;
 import com.velnenix.tasks.utils.Saver;
@@ -95,10 +93,6 @@ public class MainActivity extends LayoutGameActivity {
         // If the multi-touch check throws, IS_MULTI_TOUCH keeps whatever value it held before.
         try {
             if (MultiTouch.isSupported(this)) {
-                DisplayMetrics metrics = this.getResources().getDisplayMetrics();
-                int padding = (int) TypedValue.applyDimension(
-                        TypedValue.COMPLEX_UNIT_DIP, 50, metrics);
-
                 engine.setTouchController(new MultiTouchController());
                 Constants.IS_MULTI_TOUCH = true;
             } else {
@@ -162,8 +156,8 @@ public class MainActivity extends LayoutGameActivity {
                                 new DialogInterface.OnClickListener() {
 
                                     @Override
-                                    public void onClick(DialogInterface arg0,
-                                                        int arg1) {
+                                    public void onClick(DialogInterface dialog,
+                                                        int which) {
                                         System.exit(0);
                                     }
                                 })
@@ -188,8 +182,8 @@ public class MainActivity extends LayoutGameActivity {
                                 new DialogInterface.OnClickListener() {
 
                                     @Override
-                                    public void onClick(DialogInterface arg0,
-                                                        int arg1) {
+                                    public void onClick(DialogInterface dialog,
+                                                        int which) {
                                         System.exit(0);
                                     }
                                 })
@@ -217,8 +211,8 @@ public class MainActivity extends LayoutGameActivity {
                                 new DialogInterface.OnClickListener() {
 
                                     @Override
-                                    public void onClick(DialogInterface arg0,
-                                                        int arg1) {
+                                    public void onClick(DialogInterface dialog,
+                                                        int which) {
                                         try{
                                             // The catch covers the case where no installed app can
                                             // handle the view intent.
@@ -267,7 +261,7 @@ public class MainActivity extends LayoutGameActivity {
     public void shareWithSms() {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        sendIntent.addFlags(0x00080000);
+        sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "More Fun");
         sendIntent.putExtra(Intent.EXTRA_TEXT, "Hey! \n\n" +
                 "I'm playing Tap Play! It's really cool and i think you would like it! \n\n" +
