@@ -34,19 +34,19 @@ public class TopTask extends Scene implements IOnAreaTouchListener, IOnSceneTouc
     private WinDialog winDialog;
     protected int tapCount = 0;
 
-    private int x = 0;
-    private int y = 0;
+    private int atlasWidth = 0;
+    private int atlasHeight = 0;
 
     private boolean levelIsStart = false;
 
-    public TopTask(GameScene scene, int x, int y) {
+    public TopTask(GameScene scene, int atlasWidth, int atlasHeight) {
         this.scene = scene;
         // From here on the task receives the GameScene's area and scene touches.
         this.scene.setOnAreaTouchListener(this);
         this.scene.setOnSceneTouchListener(this);
 
-        this.x = x;
-        this.y = y;
+        this.atlasWidth = atlasWidth;
+        this.atlasHeight = atlasHeight;
 
         // AsyncTask has to be started on the UI thread, so execute() is posted there.
         Constants.defaultContext.runOnUiThread(new Runnable() {
@@ -163,7 +163,7 @@ public class TopTask extends Scene implements IOnAreaTouchListener, IOnSceneTouc
     }
 
     protected void initTask() {
-        createAtlas(x, y);
+        createAtlas(atlasWidth, atlasHeight);
     }
 
     protected void runTask() {
