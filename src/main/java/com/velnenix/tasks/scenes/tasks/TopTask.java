@@ -71,8 +71,7 @@ public class TopTask extends Scene implements IOnAreaTouchListener, IOnSceneTouc
         backgroundAtlas = new BitmapTextureAtlas(512, 1024, TextureOptions.BILINEAR);
         TexturesUnloader.clearList.add(backgroundAtlas);
         Constants.defaultEngine.getTextureManager().loadTexture(backgroundAtlas);
-        TextureRegion result = BitmapTextureAtlasTextureRegionFactory.createFromAsset(backgroundAtlas, Constants.defaultContext, "task" + (Constants.CURRENT_LEVEL + 1) + "/" + textureName, 0, 0);
-        return result;
+        return BitmapTextureAtlasTextureRegionFactory.createFromAsset(backgroundAtlas, Constants.defaultContext, "task" + (Constants.CURRENT_LEVEL + 1) + "/" + textureName, 0, 0);
     }
 
     protected TextureRegion getTexture(String textureName) {
