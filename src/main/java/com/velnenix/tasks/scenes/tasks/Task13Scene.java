@@ -109,8 +109,8 @@ public class Task13Scene extends TopTask implements Scene.IOnAreaTouchListener, 
 
     @Override
     public boolean onAreaTouched(TouchEvent touchEvent,
-                                 Scene.ITouchArea touchArea, float v, float v1) {
-        super.onAreaTouched(touchEvent, touchArea, v, v1);
+                                 Scene.ITouchArea touchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+        super.onAreaTouched(touchEvent, touchArea, pTouchAreaLocalX, pTouchAreaLocalY);
         if (touchEvent.isActionDown()) {
             if (sight.equals(touchArea)) {
                 for (int i = 0; i < balloons.size(); i++) {

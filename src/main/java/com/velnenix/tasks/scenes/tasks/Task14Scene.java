@@ -80,8 +80,8 @@ public class Task14Scene extends TopTask implements Scene.IOnAreaTouchListener, 
 
     @Override
     public boolean onAreaTouched(TouchEvent touchEvent,
-                                 Scene.ITouchArea touchArea, float v, float v1) {
-        super.onAreaTouched(touchEvent, touchArea, v, v1);
+                                 Scene.ITouchArea touchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+        super.onAreaTouched(touchEvent, touchArea, pTouchAreaLocalX, pTouchAreaLocalY);
         if (touchEvent.isActionDown()) {
             // Every down touch goes to the code panel, whatever else it hits.
             codePanel.processTap(touchArea);

@@ -64,8 +64,8 @@ public class Task15Scene extends TopTask implements Scene.IOnAreaTouchListener, 
 
     @Override
     public boolean onAreaTouched(TouchEvent touchEvent,
-                                 Scene.ITouchArea touchArea, float v, float v1) {
-        super.onAreaTouched(touchEvent, touchArea, v, v1);
+                                 Scene.ITouchArea touchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+        super.onAreaTouched(touchEvent, touchArea, pTouchAreaLocalX, pTouchAreaLocalY);
         // The scroll detector is fed only from area touches, so drags register only over the
         // registered areas, play and roof.
         mScrollDetector.onTouchEvent(touchEvent);

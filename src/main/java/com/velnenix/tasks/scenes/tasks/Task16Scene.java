@@ -101,8 +101,8 @@ public class Task16Scene extends TopTask implements Scene.IOnAreaTouchListener, 
 
     @Override
     public boolean onAreaTouched(TouchEvent touchEvent,
-                                 Scene.ITouchArea touchArea, float v, float v1) {
-        super.onAreaTouched(touchEvent, touchArea, v, v1);
+                                 Scene.ITouchArea touchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+        super.onAreaTouched(touchEvent, touchArea, pTouchAreaLocalX, pTouchAreaLocalY);
         if (touchEvent.isActionDown()) {
             for (int i = 0; i < objects.size(); i++) {
                 if (objects.get(i).equals(touchArea)) {

@@ -36,8 +36,8 @@ public class Task1Scene extends TopTask implements Scene.IOnAreaTouchListener, T
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float v, float v1) {
-        super.onAreaTouched(touchEvent, iTouchArea, v, v1);
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+        super.onAreaTouched(touchEvent, iTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
         if (touchEvent.isActionDown() && play.equals(iTouchArea)) {
             showWinDialog();
             return true;

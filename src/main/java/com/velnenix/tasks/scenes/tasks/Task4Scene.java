@@ -108,8 +108,8 @@ public class Task4Scene extends TopTask implements Scene.IOnAreaTouchListener, T
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float x, float y) {
-        super.onAreaTouched(touchEvent, iTouchArea, x, y);
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+        super.onAreaTouched(touchEvent, iTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
 
         // Every area touch feeds the scroll detector, which calls onScroll.
         mScrollDetector.onTouchEvent(touchEvent);

@@ -73,8 +73,8 @@ public class Task6Scene extends TopTask implements Scene.IOnAreaTouchListener, T
 
 
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float v, float v1) {
-        super.onAreaTouched(touchEvent, iTouchArea, v, v1);
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+        super.onAreaTouched(touchEvent, iTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
         if (touchEvent.isActionDown()) {
             if (!levelComplete) {
                 for (int i = 0; i < parts.size(); i++) {

@@ -84,8 +84,8 @@ public class Task7Scene extends TopTask implements Scene.IOnAreaTouchListener, T
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, Scene.ITouchArea iTouchArea, float v, float v1) {
-        super.onAreaTouched(pSceneTouchEvent, iTouchArea, v, v1);
+    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, Scene.ITouchArea iTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+        super.onAreaTouched(pSceneTouchEvent, iTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
         // Fed before the down-only branch so that move events also reach the detector. Only the
         // rolling paper is registered at first, so a scroll can only start on it.
         mScrollDetector.onTouchEvent(pSceneTouchEvent);
