@@ -105,10 +105,10 @@ public class Task7Scene extends TopTask implements Scene.IOnAreaTouchListener, T
 
 
     @Override
-    public void onScroll(ScrollDetector pScrollDetector, TouchEvent pTouchEvent, float v, float mDistanceY) {
-        // A positive mDistanceY is a downward drag. Upward drags and drags off the roll change
+    public void onScroll(ScrollDetector pScrollDetector, TouchEvent pTouchEvent, float pDistanceX, float pDistanceY) {
+        // A positive pDistanceY is a downward drag. Upward drags and drags off the roll change
         // nothing.
-        if (mDistanceY > 0) {
+        if (pDistanceY > 0) {
             if (rollingPaper.contains(pTouchEvent.getX(), pTouchEvent.getY())) {
                 // Decremented before the test, so scale keeps falling after the drop; the
                 // dropPaper flag stops the drop from repeating.
