@@ -40,7 +40,7 @@ public class Task4Scene extends TopTask implements Scene.IOnAreaTouchListener, T
     private boolean levelComplete = false;
     private int startY = -37;
 
-    private int spade = 50;
+    private int linkOverlap = 50;
 
     public Task4Scene(GameScene scene) {
         super(scene, 256, 512);
@@ -82,26 +82,26 @@ public class Task4Scene extends TopTask implements Scene.IOnAreaTouchListener, T
         scene.attachChild(play, 15);
     }
 
-    private ArrayList<TaskSprite> createChain(int chainX, int index, TaskSprite taskSprite) {
+    private ArrayList<TaskSprite> createChain(int chainX, int index, TaskSprite weight) {
         ArrayList<TaskSprite> chain = new ArrayList<TaskSprite>();
         for (int i = 0; i < numberOfLinks; i++) {
-            TaskSprite tempTaskSprite;
+            TaskSprite link;
             int zIndex;
             // Even links (link1) sit one layer above odd links (link2), so neighbouring links
             // alternate in front and behind.
             if (i % 2 == 0) {
-                tempTaskSprite = link1;
+                link = link1;
                 zIndex = index + 1;
             } else {
-                tempTaskSprite = link2;
+                link = link2;
                 zIndex = index;
             }
-            // Each link overlaps the one before by spade pixels. With an 80-pixel link, links sit
+            // Each link overlaps the one before by linkOverlap pixels. With an 80-pixel link, links sit
             // 30 apart: -37, -7, 23, ...
-            chain.add(new TaskSprite(chainX, startY + (tempTaskSprite.getTextureRegion().getHeight() - spade) * i, tempTaskSprite.getTextureRegion(), zIndex));
+            chain.add(new TaskSprite(chainX, startY + (link.getTextureRegion().getHeight() - linkOverlap) * i, link.getTextureRegion(), zIndex));
         }
         // The weight goes where a 22nd link would be, using link1's height, shifted 32 left.
-        chain.add(new TaskSprite(chainX - 32, startY + (link1.getTextureRegion().getHeight() - spade) * numberOfLinks, taskSprite.getTextureRegion(), index + 1));
+        chain.add(new TaskSprite(chainX - 32, startY + (link1.getTextureRegion().getHeight() - linkOverlap) * numberOfLinks, weight.getTextureRegion(), index + 1));
         for(TaskSprite obj:chain)
         scene.registerTouchArea(obj);
         return chain;
