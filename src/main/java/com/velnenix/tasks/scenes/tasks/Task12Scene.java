@@ -108,19 +108,19 @@ public class Task12Scene extends TopTask implements Scene.IOnAreaTouchListener, 
                         SoundsEnum.PUMP.play();
                         handleDistanceDone += pDistanceY;
                     }
-                    float curr = balloon.getCurrentTileIndex();
+                    float tileIndex = balloon.getCurrentTileIndex();
                     // Each tile needs a larger running total: advance when distance / (tile + 1)
                     // exceeds applyH(250). Example: leaving tile 2 needs more than 750 scaled
                     // units. At most one tile is advanced per scroll event.
                     if(handleDistanceDone / (balloon.getCurrentTileIndex() + 1) > StagePosition.applyH(250))
-                        curr = balloon.getCurrentTileIndex() + 1;
+                        tileIndex = balloon.getCurrentTileIndex() + 1;
 
                     // Tile 7 is the last of the 4x2 sheet. Reaching it pops the balloon, and
                     // playButtonMoving then blocks further scrolls, so this runs once.
-                    boolean b = curr + 1 == 8;
-                    balloon.setCurrentTileIndex((int)curr);
+                    boolean isLastTile = tileIndex + 1 == 8;
+                    balloon.setCurrentTileIndex((int)tileIndex);
 
-                    if(b)
+                    if(isLastTile)
                     {
                         SoundsEnum.POPPING.play();
                         play.setVisible(true);
