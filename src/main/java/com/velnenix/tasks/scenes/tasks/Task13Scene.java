@@ -172,13 +172,13 @@ public class Task13Scene extends TopTask implements Scene.IOnAreaTouchListener, 
             int i = -1;
 
             @Override
-            public void onTimePassed(TimerHandler pT) {
+            public void onTimePassed(TimerHandler pTimerHandler) {
                 if (sight.isStop()) {
                     // i starts at -1, so the first move goes to point 0, then 1, 2, 0 and so on.
                     i = i + 1 > 2 ? 0 : i + 1;
                     sight.moveTaskSprite(scene, movePoints[i].x, movePoints[i].y, 10, 0);
                 }
-                pT.reset();
+                pTimerHandler.reset();
             }
         }));
     }
