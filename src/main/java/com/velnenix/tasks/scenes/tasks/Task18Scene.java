@@ -77,8 +77,8 @@ public class Task18Scene extends TopTask implements Scene.IOnAreaTouchListener, 
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float v, float v1) {
-        super.onAreaTouched(touchEvent, iTouchArea, v, v1);
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+        super.onAreaTouched(touchEvent, iTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
         if (touchEvent.isActionDown()) {
 
             if (brokenBulb.equals(iTouchArea) && !bulbIsReady) {

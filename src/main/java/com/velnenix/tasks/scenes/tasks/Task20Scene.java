@@ -122,8 +122,8 @@ public class Task20Scene extends TopTask implements Scene.IOnAreaTouchListener,
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float v, float v1) {
-        super.onAreaTouched(touchEvent, iTouchArea, v, v1);
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+        super.onAreaTouched(touchEvent, iTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
         // Every touch is passed to the scroll detector first, before the tap checks below.
         this.mScrollDetector.onTouchEvent(touchEvent);
         if (touchEvent.isActionDown())  {
