@@ -86,8 +86,8 @@ public class Task31Scene extends TopTask implements Scene.IOnAreaTouchListener, 
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float pX, float pY) {
-        super.onAreaTouched(touchEvent, iTouchArea, pX, pY);
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+        super.onAreaTouched(touchEvent, iTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
         if (touchEvent.isActionDown()) {
             // play is a touch area even while hidden, so the visibility check keeps it from
             // winning early.

@@ -35,8 +35,8 @@ public class Task32Scene extends TopTask implements Scene.IOnAreaTouchListener, 
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float pX, float pY) {
-        super.onAreaTouched(touchEvent, iTouchArea, pX, pY);
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+        super.onAreaTouched(touchEvent, iTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
         if (touchEvent.isActionDown()) {
             // Every tap reaches the panel first. play alone does nothing until the panel is done.
             codePanel.processTap(iTouchArea);

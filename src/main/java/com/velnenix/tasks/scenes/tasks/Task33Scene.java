@@ -54,8 +54,8 @@ public class Task33Scene extends TopTask implements Scene.IOnAreaTouchListener, 
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float pX, float pY) {
-        super.onAreaTouched(touchEvent, iTouchArea, pX, pY);
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+        super.onAreaTouched(touchEvent, iTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
         if (touchEvent.isActionDown()) {
             codePanel.processTap(iTouchArea);
             if (play.equals(iTouchArea) && codePanel.isDone()) {
