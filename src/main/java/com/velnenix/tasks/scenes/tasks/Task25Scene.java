@@ -106,7 +106,7 @@ public class Task25Scene extends TopTask implements Scene.IOnAreaTouchListener, 
 
             // At -35° this gives 55·3/360 ≈ 0.458, matching the initial sky alpha. It reaches 0 at
             // -90°.
-            sky.setAlpha((float)Math.abs((sunAngle + 90) * 3) / (float)360);
+            sky.setAlpha(Math.abs((sunAngle + 90) * 3) / 360);
 
             // The flag keeps the rooster to one play, even if the hand is turned back.
             if (sunAngle <= -45 && !isRoosterSing) {
@@ -153,12 +153,10 @@ public class Task25Scene extends TopTask implements Scene.IOnAreaTouchListener, 
     // position of the sprite's top-left corner on a circle of radius r around (x0, y0)
     private Point spin(TaskSprite sprite, float x0, float y0, float r, float alpha) {
         float alphaRad = MathUtils.degToRad(alpha);
-        float x01 = -r + x0;
         float x = (float) (r * Math.cos(alphaRad));
         float y = (float) (r * Math.sin(alphaRad));
         // The point is centred on the sprite. Screen y grows downward, so -90° places the sprite
         // at the top of the circle.
-        Point answer = new Point((int) (x - sprite.getWidth() / 2 + x0), (int) (y - sprite.getHeight() / 2 + y0));
-        return answer;
+        return new Point((int) (x - sprite.getWidth() / 2 + x0), (int) (y - sprite.getHeight() / 2 + y0));
     }
 }
