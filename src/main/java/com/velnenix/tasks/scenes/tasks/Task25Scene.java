@@ -21,8 +21,8 @@ public class Task25Scene extends TopTask implements Scene.IOnAreaTouchListener, 
     private static final String TAG = Task25Scene.class.getSimpleName();
     private TaskSprite clock, pole, sun, minute, hour, play;
 
-    private float pValueX;
-    private float pValueY;
+    private float touchX;
+    private float touchY;
     private float directionX;
     private float directionY;
     private float angle;
@@ -76,12 +76,12 @@ public class Task25Scene extends TopTask implements Scene.IOnAreaTouchListener, 
             isMinuteTouched = false;
         }
         if (pSceneTouchEvent.isActionMove() && isMinuteTouched && !isPlayReady) {
-            pValueX = pSceneTouchEvent.getX();
-            pValueY = pSceneTouchEvent.getY();
+            touchX = pSceneTouchEvent.getX();
+            touchY = pSceneTouchEvent.getY();
             // The vector runs from the minute hand's rotation pivot (13, 80, as set in initTask)
             // to the finger.
-            directionX = pValueX - (minute.getX() + StagePosition.applyH(13));
-            directionY = pValueY - (minute.getY() + StagePosition.applyV(80));
+            directionX = touchX - (minute.getX() + StagePosition.applyH(13));
+            directionY = touchY - (minute.getY() + StagePosition.applyV(80));
             angle = (float) Math.atan2(directionY, directionX);
             // atan2 puts 0° at the right. Adding 90 moves 0° to twelve, and values ≤ 0 get +360,
             // so the range is (0, 360]. A touch straight above the pivot gives -90 + 90 = 0, which
@@ -101,7 +101,7 @@ public class Task25Scene extends TopTask implements Scene.IOnAreaTouchListener, 
             // the same as hours=1 at 0°. At the start (hours 0, angle near 0) the sun sits near
             // -35°.
             float sunAngle = -(hours * 4 + rotationAngle / 90 + 35);
-            final Point tempPoint = spin(sun, StagePosition.applyH(246), StagePosition.applyV(684),
+            final Point sunPosition = spin(sun, StagePosition.applyH(246), StagePosition.applyV(684),
                     StagePosition.applyV(443), sunAngle);
 
             // At -35° this gives 55·3/360 ≈ 0.458, matching the initial sky alpha. It reaches 0 at
@@ -122,7 +122,7 @@ public class Task25Scene extends TopTask implements Scene.IOnAreaTouchListener, 
                 this.scene.registerTouchArea(play);
             }
 
-            sun.setPosition(tempPoint.x, tempPoint.y);
+            sun.setPosition(sunPosition.x, sunPosition.y);
             // 30° per hour plus the minute share. For example, hours=2 and 180° give 60 + 15 = 75.
             hour.setRotation(hours * 30 + rotationAngle / 12);
             // This must follow the wrap check, which compares against the previous frame's angle.
