@@ -87,14 +87,14 @@ public class Task23Scene extends TopTask implements Scene.IOnAreaTouchListener,
 				if (obj.equals(pTouchArea)) {
 					obj.animate(100L,0);
 					SoundsEnum.SNAIL_MOVING.play();
-					int x = Integer.parseInt(obj.getData().getObjectCode());
+					int step = Integer.parseInt(obj.getData().getObjectCode());
 					// A step that would carry the right edge past finishLine sends the snail off
 					// to scaled x 800 plus its width instead. For example, a step-40 snail moves
 					// applyH(40) per tap until the next step would cross applyH(378).
-					if (obj.getX() + obj.getWidth() + StagePosition.applyH(x) > StagePosition.applyH(finishLine)) {
+					if (obj.getX() + obj.getWidth() + StagePosition.applyH(step) > StagePosition.applyH(finishLine)) {
 						obj.moveXTaskSprite(scene, StagePosition.applyH(800) + obj.getWidth(), 5, 1);
 					} else {
-						obj.moveXTaskSprite(scene, obj.getX() + StagePosition.applyH(x), 5, 1);
+						obj.moveXTaskSprite(scene, obj.getX() + StagePosition.applyH(step), 5, 1);
 					}
 				}
 			}
