@@ -82,12 +82,12 @@ public class Task29Scene extends TopTask implements Scene.IOnAreaTouchListener, 
 			}
 			
 			//формируем комбинацию масштабов
-			String tempString = new String();
+			String scaleCode = new String();
 			for (TaskSprite obj: planets) {
-				tempString += obj.getScaleX();
+				scaleCode += obj.getScaleX();
 			}
 			//если комбинация совпала с winCode, готовим к нажатию кнопку play
-			if (!isPlayReady && tempString.equals(winCode)) {
+			if (!isPlayReady && scaleCode.equals(winCode)) {
 				isPlayReady = true;
 				play.setAlpha(scene, 1f, 0f, 1f);
 				scene.registerTouchArea(play);
