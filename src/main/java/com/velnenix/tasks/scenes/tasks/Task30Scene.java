@@ -180,14 +180,14 @@ public class Task30Scene extends TopTask implements Scene.IOnAreaTouchListener, 
 				
 				// This is the distance between the crane and box centres at the moment the crane
 				// bottoms out.
-				float target = Math.abs(
+				float distance = Math.abs(
 						(crane.getX()+crane.getWidth()/2) - (box.getX()+box.getWidth()/2));
 				
 				
 				// Within 20 scaled units the box is caught: side movement stops, the box is
 				// snapped under the crane and lifted with it, and PLAY becomes touchable.
 				// isCraneReady stays false, so the telpher no longer reacts.
-				if (target < StagePosition.applyH(20)){
+				if (distance < StagePosition.applyH(20)){
 					stopMove = true;
 					box.setPosition(crane.getX()+StagePosition.applyH(9), box.getY());
 					moveY(box, -craneStep, 217.25f);
