@@ -79,8 +79,8 @@ public class Task35Scene extends TopTask implements Scene.IOnAreaTouchListener, 
 
 
   @Override
-  public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float v, float v2) {
-    super.onAreaTouched(touchEvent, iTouchArea, v, v2);
+  public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+    super.onAreaTouched(touchEvent, iTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
     if (touchEvent.isActionDown()) {
       //touch screen
       if (play.equals(iTouchArea)) {
