@@ -60,11 +60,11 @@ public class Task35Scene extends TopTask implements Scene.IOnAreaTouchListener, 
 
     // Размещаем звездочки по кругу
     for(int i=0; i < numberOfStars ; i++){
-      float firstX = (float) ((radius * Math.cos((float)(i+1)*angle)));
-      float secondY = (float) ((radius * Math.sin((float)(i+1)*angle)));
+      float offsetX = (float) ((radius * Math.cos((i+1)*angle)));
+      float offsetY = (float) ((radius * Math.sin((i+1)*angle)));
       // Each star gets its own texture copy. Subtracting half the texture size centres the star on
       // its point of the circle.
-      stars.add(new TaskSprite(firstX - starTexture.getWidth()/2 + horizontalShift, secondY - starTexture.getHeight()/2 + verticalShift, starTexture.deepCopy(), 3));
+      stars.add(new TaskSprite(offsetX - starTexture.getWidth()/2 + horizontalShift, offsetY - starTexture.getHeight()/2 + verticalShift, starTexture.deepCopy(), 3));
     }
     for (TaskSprite star: stars) {
       scene.attachChild(star);
