@@ -108,17 +108,17 @@ public class Task37Scene extends TopTask implements Scene.IOnAreaTouchListener, 
       // This runs on every touch, so a code is accepted right after the digit change that
       // completes it, provided the battery sits on the tile whose turn it is.
       if (batteryPosition == currentNeededTile && !isPlayReady){
-        String tempString = new String();
+        String enteredCode = new String();
         if (currentNeededTile == 0){
-          tempString += buttons.get(0).getCurrentTileIndex();
-          tempString += buttons.get(2).getCurrentTileIndex();
+          enteredCode += buttons.get(0).getCurrentTileIndex();
+          enteredCode += buttons.get(2).getCurrentTileIndex();
         }
         if (currentNeededTile == 1){
-          tempString += buttons.get(1).getCurrentTileIndex();
-          tempString += buttons.get(3).getCurrentTileIndex();
+          enteredCode += buttons.get(1).getCurrentTileIndex();
+          enteredCode += buttons.get(3).getCurrentTileIndex();
         }
         // Appending an int to the string gives its decimal digit, so indexes 0 and 8 give "08".
-        if (tempString.equals(winCodes[currentCodeNumber])){
+        if (enteredCode.equals(winCodes[currentCodeNumber])){
           SoundsEnum.STAR.play();
           if (!tiles.get(0).isVisible()){
             tiles.get(0).setVisible(true);
