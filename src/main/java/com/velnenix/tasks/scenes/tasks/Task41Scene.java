@@ -69,19 +69,19 @@ Scene.IOnAreaTouchListener, Tasks{
         
         greenMonsters = new ArrayList<TaskAnimatedSprite>();
         
-        TiledTextureRegion tmpGreenMonsterTextureTimed = getTiledTexture("green_monster.png",3, 4);
+        TiledTextureRegion greenMonsterTexture = getTiledTexture("green_monster.png",3, 4);
         for(int i = 0; i < 3; i++){
-        	greenMonsters.add(new TaskAnimatedSprite(positionsCoords.get(i).x, positionsCoords.get(i).y, tmpGreenMonsterTextureTimed.deepCopy(), 0, 1) 
+        	greenMonsters.add(new TaskAnimatedSprite(positionsCoords.get(i).x, positionsCoords.get(i).y, greenMonsterTexture.deepCopy(), 0, 1) 
         			.setData(new ObjectData(i)));
         	positions[i] = true;
         }
      
         cyanMonsters = new ArrayList<TaskAnimatedSprite>();
         
-        TiledTextureRegion tmpCyanMonsterTextureTimed = getTiledTexture("cyan_monster.png",3, 4);
+        TiledTextureRegion cyanMonsterTexture = getTiledTexture("cyan_monster.png",3, 4);
         // Index 3 is skipped, so slot 3 is the only free slot at the start.
         for(int i = 4; i < 7; i++){
-        	cyanMonsters.add(new TaskAnimatedSprite(positionsCoords.get(i).x, positionsCoords.get(i).y, tmpCyanMonsterTextureTimed.deepCopy(), 0, 1) 
+        	cyanMonsters.add(new TaskAnimatedSprite(positionsCoords.get(i).x, positionsCoords.get(i).y, cyanMonsterTexture.deepCopy(), 0, 1) 
         			.setData(new ObjectData(i)));
         	positions[i] = true;
         }
