@@ -86,18 +86,18 @@ Scene.IOnAreaTouchListener, Tasks{
         	positions[i] = true;
         }
         
-        Iterator<TaskAnimatedSprite> taskMonstersIterator = greenMonsters.iterator();
-        while(taskMonstersIterator.hasNext()){
-        	TaskAnimatedSprite taskMonstersIteratorPart = taskMonstersIterator.next();
-        	scene.attachChild(taskMonstersIteratorPart);
-        	scene.registerTouchArea(taskMonstersIteratorPart);
+        Iterator<TaskAnimatedSprite> monstersIterator = greenMonsters.iterator();
+        while(monstersIterator.hasNext()){
+        	TaskAnimatedSprite monster = monstersIterator.next();
+        	scene.attachChild(monster);
+        	scene.registerTouchArea(monster);
         }
         
-        taskMonstersIterator = cyanMonsters.iterator();
-        while(taskMonstersIterator.hasNext()){
-        	TaskAnimatedSprite taskMonstersIteratorPart = taskMonstersIterator.next();
-        	scene.attachChild(taskMonstersIteratorPart);
-        	scene.registerTouchArea(taskMonstersIteratorPart);
+        monstersIterator = cyanMonsters.iterator();
+        while(monstersIterator.hasNext()){
+        	TaskAnimatedSprite monster = monstersIterator.next();
+        	scene.attachChild(monster);
+        	scene.registerTouchArea(monster);
         }
         
         scene.attachChild(play);
@@ -115,11 +115,11 @@ Scene.IOnAreaTouchListener, Tasks{
 				return true;
 			}
 			
-			Iterator<TaskAnimatedSprite> taskMonstersIterator = greenMonsters.iterator();
-			while(taskMonstersIterator.hasNext()){
-	        	TaskAnimatedSprite taskMonstersIteratorPart = taskMonstersIterator.next();
-	        	if(taskMonstersIteratorPart.equals(area)){
-	        		int currentValue = taskMonstersIteratorPart.getData().getValue();
+			Iterator<TaskAnimatedSprite> monstersIterator = greenMonsters.iterator();
+			while(monstersIterator.hasNext()){
+	        	TaskAnimatedSprite monster = monstersIterator.next();
+	        	if(monster.equals(area)){
+	        		int currentValue = monster.getData().getValue();
 	        		int valueToMove = currentValue;
 	        		
 	        		// Step into the next slot if it is free, otherwise jump over one slot into the
@@ -137,18 +137,18 @@ Scene.IOnAreaTouchListener, Tasks{
 		        		positions[currentValue] = false;
 		        		positions[valueToMove] = true;
 		        		
-		        		taskMonstersIteratorPart.setData(new ObjectData(valueToMove));
+		        		monster.setData(new ObjectData(valueToMove));
 		        		
-		        		moveMonster(taskMonstersIteratorPart, currentValue, valueToMove);
+		        		moveMonster(monster, currentValue, valueToMove);
 	        		}
 	        	}
 	        }
 			
-			taskMonstersIterator = cyanMonsters.iterator();
-			while(taskMonstersIterator.hasNext()){
-	        	TaskAnimatedSprite taskMonstersIteratorPart = taskMonstersIterator.next();
-	        	if(taskMonstersIteratorPart.equals(area)){
-	        		int currentValue = taskMonstersIteratorPart.getData().getValue();
+			monstersIterator = cyanMonsters.iterator();
+			while(monstersIterator.hasNext()){
+	        	TaskAnimatedSprite monster = monstersIterator.next();
+	        	if(monster.equals(area)){
+	        		int currentValue = monster.getData().getValue();
 	        		int valueToMove = currentValue;
 	        		
 	        		// Mirror of the green rule, moving toward slot 0.
@@ -164,9 +164,9 @@ Scene.IOnAreaTouchListener, Tasks{
 		        		positions[currentValue] = false;
 		        		positions[valueToMove] = true;
 		        		
-		        		taskMonstersIteratorPart.setData(new ObjectData(valueToMove));
+		        		monster.setData(new ObjectData(valueToMove));
 		        		
-		        		moveMonster(taskMonstersIteratorPart, currentValue, valueToMove);
+		        		moveMonster(monster, currentValue, valueToMove);
 	        		}
 	        	}
 	        }
@@ -176,18 +176,18 @@ Scene.IOnAreaTouchListener, Tasks{
 		// This runs on every touch event, not only on action down. The task is won when all three
 		// cyans sit in slots 0–2 and all three greens in slots 4–6.
 		rightSequence = true;
-		Iterator<TaskAnimatedSprite> cyangMonstersIterator = cyanMonsters.iterator();
-		while(cyangMonstersIterator.hasNext()){
-			TaskAnimatedSprite cyanMonster = cyangMonstersIterator.next();
+		Iterator<TaskAnimatedSprite> monstersIterator = cyanMonsters.iterator();
+		while(monstersIterator.hasNext()){
+			TaskAnimatedSprite cyanMonster = monstersIterator.next();
 			if(cyanMonster.getData().getValue() > 2){
 				rightSequence = false;
 				break;
 			}
 		}
 		if(rightSequence){
-			cyangMonstersIterator = greenMonsters.iterator();
-			while(cyangMonstersIterator.hasNext()){
-				TaskAnimatedSprite greenMonster = cyangMonstersIterator.next();
+			monstersIterator = greenMonsters.iterator();
+			while(monstersIterator.hasNext()){
+				TaskAnimatedSprite greenMonster = monstersIterator.next();
 				if(greenMonster.getData().getValue() < 4){
 					rightSequence = false;
 					break;
