@@ -73,8 +73,8 @@ Scene.IOnAreaTouchListener, ScrollDetector.IScrollDetectorListener, Tasks{
         foods = new ArrayList<TaskSprite>();
         
         for(int i = 0; i < numberOfFoods; i++){
-        	String tmpStr = Integer.toString(i + 1)+ ".png";
-        	foods.add(new TaskSprite(foodStartPoint.x, foodStartPoint.y, getTexture(tmpStr), 2));
+        	String textureName = Integer.toString(i + 1)+ ".png";
+        	foods.add(new TaskSprite(foodStartPoint.x, foodStartPoint.y, getTexture(textureName), 2));
         }
         
         match = new String[numberOfFoods];
@@ -128,32 +128,32 @@ Scene.IOnAreaTouchListener, ScrollDetector.IScrollDetectorListener, Tasks{
 
         	// A drop always acts on the food last sent on stage, whichever sprite was actually
         	// dragged.
-        	TaskSprite tmpSprite = foods.get(currentFood);
+        	TaskSprite droppedFood = foods.get(currentFood);
         	boolean isContains = true;
         	boolean isMatch = false;
         	
 			// Targets are tested in this order against the food's centre. Where targets overlap,
 			// the first one listed wins.
-			if(triangle.contains(tmpSprite.getX() + tmpSprite.getWidth()/2, tmpSprite.getY() + tmpSprite.getHeight()/2)){
+			if(triangle.contains(droppedFood.getX() + droppedFood.getWidth()/2, droppedFood.getY() + droppedFood.getHeight()/2)){
 				if(match[currentFood].equals("triangle")){
 					SoundsEnum.STAR.play();
 					isMatch = true;
 					makeItSmile(triangle);
 				}
-			} else if(circle.contains(tmpSprite.getX() + tmpSprite.getWidth()/2, tmpSprite.getY() + tmpSprite.getHeight()/2)){
+			} else if(circle.contains(droppedFood.getX() + droppedFood.getWidth()/2, droppedFood.getY() + droppedFood.getHeight()/2)){
 				if(match[currentFood].equals("circle")) {
 					SoundsEnum.STAR.play();
 					isMatch = true;
 					makeItSmile(circle);
 				}
-			} else if(box.contains(tmpSprite.getX() + tmpSprite.getWidth()/2, tmpSprite.getY() + tmpSprite.getHeight()/2)){
+			} else if(box.contains(droppedFood.getX() + droppedFood.getWidth()/2, droppedFood.getY() + droppedFood.getHeight()/2)){
 				
 				if(match[currentFood].equals("box")) {
 					SoundsEnum.STAR.play();
 					isMatch = true;
 					makeItSmile(box);
 				}
-			} else if(trash.contains(tmpSprite.getX() + tmpSprite.getWidth()/2, tmpSprite.getY() + tmpSprite.getHeight()/2)){
+			} else if(trash.contains(droppedFood.getX() + droppedFood.getWidth()/2, droppedFood.getY() + droppedFood.getHeight()/2)){
 				trash.animate(100, 0);
 				if(match[currentFood].equals("trash")) {
 					SoundsEnum.STAR.play();
@@ -165,7 +165,7 @@ Scene.IOnAreaTouchListener, ScrollDetector.IScrollDetectorListener, Tasks{
 			// A drop outside every target leaves the food where it is, and it stays on stage, so
 			// no new food is sent.
 			if(isContains) {
-				tmpSprite.setPosition(foodStartPoint.x, foodStartPoint.y);
+				droppedFood.setPosition(foodStartPoint.x, foodStartPoint.y);
 				isFoodOnStage = false;
 				if(isMatch) {
 					matchCntr ++;
@@ -177,7 +177,7 @@ Scene.IOnAreaTouchListener, ScrollDetector.IScrollDetectorListener, Tasks{
 	}
 	
 	@Override
-    public void onScroll(final ScrollDetector pScollDetector, final TouchEvent pTouchEvent, final float dX, final float dY) {
+    public void onScroll(final ScrollDetector pScrollDetector, final TouchEvent pTouchEvent, final float dX, final float dY) {
     	Iterator<TaskSprite> tmpFoodsIterator = foods.iterator();
         while(tmpFoodsIterator.hasNext()){
         	TaskSprite tmpFood = tmpFoodsIterator.next();
