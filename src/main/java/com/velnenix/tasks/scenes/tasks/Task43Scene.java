@@ -66,8 +66,8 @@ Scene.IOnAreaTouchListener, Tasks{
         
         for(int i = 0; i < 4; i++){
         	for(int j = 0; j < 4; j++){
-	        	String tmpStr = Integer.toString(i * 4 + j + 1)+ ".png";
-	        	bigParts.add(new TaskSprite(puzzlePos.x + j * bigPartSize.x, puzzlePos.y + i * bigPartSize.y, getTexture(tmpStr), 1));
+	        	String textureName = Integer.toString(i * 4 + j + 1)+ ".png";
+	        	bigParts.add(new TaskSprite(puzzlePos.x + j * bigPartSize.x, puzzlePos.y + i * bigPartSize.y, getTexture(textureName), 1));
         	}
         }
         
@@ -81,35 +81,35 @@ Scene.IOnAreaTouchListener, Tasks{
         // Rows of 5, 6 and 5 pieces. List order 1' to 16' matches the bigParts order, so index i
         // in both lists is the same cell.
         for(int i = 0; i < 5 ; i++){
-        	String tmpStr = Integer.toString(i + 1)+ "'.png";
-        	smallParts.add(new TaskSprite(freeAreaPos.x + (1 + i) * dx1 + i * smallPartSize.x, freeAreaPos.y, getTexture(tmpStr), 1));
+        	String textureName = Integer.toString(i + 1)+ "'.png";
+        	smallParts.add(new TaskSprite(freeAreaPos.x + (1 + i) * dx1 + i * smallPartSize.x, freeAreaPos.y, getTexture(textureName), 1));
         }
        
         for(int i = 0; i < 6 ; i++){
-        	String tmpStr = Integer.toString(i + 6)+ "'.png";
-        	smallParts.add(new TaskSprite(freeAreaPos.x + (1 + i) * dx2 + i * smallPartSize.x, freeAreaPos.y + smallPartSize.y, getTexture(tmpStr), 1));
+        	String textureName = Integer.toString(i + 6)+ "'.png";
+        	smallParts.add(new TaskSprite(freeAreaPos.x + (1 + i) * dx2 + i * smallPartSize.x, freeAreaPos.y + smallPartSize.y, getTexture(textureName), 1));
         }
         
         
         for(int i = 0; i < 5 ; i++){
-        	String tmpStr = Integer.toString(i + 12)+ "'.png";
-        	smallParts.add(new TaskSprite(freeAreaPos.x + (1 + i) * dx1 + i * smallPartSize.x, freeAreaPos.y + 2 * smallPartSize.y, getTexture(tmpStr), 1));
+        	String textureName = Integer.toString(i + 12)+ "'.png";
+        	smallParts.add(new TaskSprite(freeAreaPos.x + (1 + i) * dx1 + i * smallPartSize.x, freeAreaPos.y + 2 * smallPartSize.y, getTexture(textureName), 1));
         }
        
-        Iterator<TaskSprite> tmpIterator = smallParts.iterator();
-        while(tmpIterator.hasNext()){
-        	TaskSprite tmp = tmpIterator.next();
-        	scene.attachChild(tmp);
-        	scene.registerTouchArea(tmp);
+        Iterator<TaskSprite> partsIterator = smallParts.iterator();
+        while(partsIterator.hasNext()){
+        	TaskSprite part = partsIterator.next();
+        	scene.attachChild(part);
+        	scene.registerTouchArea(part);
         }
         
         
-        tmpIterator = bigParts.iterator();
-        while(tmpIterator.hasNext()){
-        	TaskSprite tmp = tmpIterator.next();
+        partsIterator = bigParts.iterator();
+        while(partsIterator.hasNext()){
+        	TaskSprite part = partsIterator.next();
         	
-        	tmp.setAlpha(0);
-        	scene.attachChild(tmp);
+        	part.setAlpha(0);
+        	scene.attachChild(part);
         }
         
         scene.attachChild(frame);
