@@ -140,9 +140,9 @@ public class Task45Scene extends TopTask implements Scene.IOnAreaTouchListener, 
     }
 
     @Override
-    public void onScroll(ScrollDetector scrollDetector, TouchEvent touchEvent, float x, float y) {
+    public void onScroll(ScrollDetector scrollDetector, TouchEvent touchEvent, float dx, float dy) {
         if (touchedCharacter != null) {
-            touchedCharacter.setPosition(touchedCharacter.getX() + x, touchedCharacter.getY() + y);
+            touchedCharacter.setPosition(touchedCharacter.getX() + dx, touchedCharacter.getY() + dy);
             // Both the bottom-centre and top-centre points must be inside the combine area, so the
             // shape's full height has to be over it.
             if (combineArea.contains(touchedCharacter.getX() + touchedCharacter.getWidth() / 2, touchedCharacter.getY() + touchedCharacter.getHeight())

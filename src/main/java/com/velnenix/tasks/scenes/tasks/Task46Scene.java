@@ -173,26 +173,26 @@ public class Task46Scene extends TopTask implements Scene.IOnAreaTouchListener, 
 
 
     @Override
-    public void onScroll(ScrollDetector scrollDetector, TouchEvent touchEvent, float x, float y) {
+    public void onScroll(ScrollDetector scrollDetector, TouchEvent touchEvent, float dx, float dy) {
         // The middle log can only be dragged right, the others only left
         for (int i = 0; i < logs.size(); i++) {
             // Only the log under the finger moves. The drag delta comes from the scroll detector.
             if (logs.get(i).contains(touchEvent.getX(), touchEvent.getY())) {
                 if (i != 1) {
-                    if (x < 0) {
+                    if (dx < 0) {
                         // Keeps the log's right edge beyond logReservedArea. For example, with
                         // logReservedArea 70, a log 300 wide can move left only while x stays
                         // above -230.
-                        if (logs.get(i).getX() + logs.get(i).getWidth() + x > 0 + logReservedArea) {
-                            logs.get(i).setPosition(logs.get(i).getX() + x, logs.get(i).getY());
+                        if (logs.get(i).getX() + logs.get(i).getWidth() + dx > 0 + logReservedArea) {
+                            logs.get(i).setPosition(logs.get(i).getX() + dx, logs.get(i).getY());
                         }
                     }
                 } else {
-                    if (x > 0) {
+                    if (dx > 0) {
                         // Keeps the middle log's left edge at least logReservedArea short of the
                         // right screen edge.
-                        if (logs.get(i).getX() + x < Constants.CAMERA_WIDTH - logReservedArea) {
-                            logs.get(i).setPosition(logs.get(i).getX() + x, logs.get(i).getY());
+                        if (logs.get(i).getX() + dx < Constants.CAMERA_WIDTH - logReservedArea) {
+                            logs.get(i).setPosition(logs.get(i).getX() + dx, logs.get(i).getY());
                         }
                     }
                 }
