@@ -48,29 +48,29 @@ public class Task47Scene extends TopTask implements Scene.IOnAreaTouchListener, 
         final float wStart = 53;
         final float hStart = 102;
         TextureRegion buttonTexture = getTexture("button.png");
-        final float di = 95;
+        final float cellSize = 95;
         float x;
         float y;
         arrows = new ArrayList<TaskSprite>();
         for (int i = 0; i < 4 * 4; i++) {
             // Columns are filled in shifted order: i=0 lands in column 1 (x=53+95=148), i=3 in
             // column 0 (x=53). All 16 cells are still covered; only the list order differs.
-            x = wStart + ((i + 1) % 4) * di;
-            y = hStart + (i / 4) * di;
+            x = wStart + ((i + 1) % 4) * cellSize;
+            y = hStart + (i / 4) * cellSize;
             arrows.add(new TaskSprite(
                     x, y,
-                    di, di,
+                    cellSize, cellSize,
                     buttonTexture, 2));
         }
         TextureRegion bombTexture = getTexture("bomb.png");
         // Centres the bomb over column 0 (centre 53+47.5=100.5) above the grid, so the first
         // "down" run enters that column.
-        bomb = new TaskSprite(wStart + di / 2 - bombTexture.getWidth()/2, 6, bombTexture, 3);
+        bomb = new TaskSprite(wStart + cellSize / 2 - bombTexture.getWidth()/2, 6, bombTexture, 3);
         digitShiftX = StagePosition.applyH(15);
         digitShiftY = StagePosition.applyV(28);
         // Offset (15, 34) equals the bomb start (y=6) plus the 15/28 shift that digitShiftX/Y
         // reapply after a wrap.
-        digit = new TaskTiledSprite(wStart + di / 2 - bombTexture.getWidth()/2 + 15, 34,
+        digit = new TaskTiledSprite(wStart + cellSize / 2 - bombTexture.getWidth()/2 + 15, 34,
                 getTiledTexture("digits.png",10,1), 9, 3);
         // The bang is twice the bomb width on each side and is centred on the bomb when it fires.
         bang = new Bang(scene,0,0,bombTexture.getWidth()*2,bombTexture.getWidth()*2, 5);
