@@ -191,19 +191,19 @@ public class Task49Scene extends TopTask implements Scene.IOnAreaTouchListener, 
             public void onTimePassed(TimerHandler pTimerHandler) {
                 // The handler is re-armed with reset() every 0.01 s until the trolley stops.
                 if (trolley.isStop()) {
-                    TaskSprite tempTaskSprite = checkMap.get(liquid.getData().getObjectCode());
-                    if (tempTaskSprite != null) {
+                    TaskSprite ray = checkMap.get(liquid.getData().getObjectCode());
+                    if (ray != null) {
                         // Only an unlit ray (alpha 0) counts, so repeating a mix does not add to
                         // the total.
-                        if (tempTaskSprite.getAlpha() == 0) {
-                            Log.i(TAG, liquid.getData().getObjectCode() + " " + !tempTaskSprite.isVisible() + "");
+                        if (ray.getAlpha() == 0) {
+                            Log.i(TAG, liquid.getData().getObjectCode() + " " + !ray.isVisible() + "");
                             countOfColors++;
                             // There are four rays, so 4 means every mix has been found.
                             if (countOfColors == 4) {
                                 play.setAlpha(scene, 1, 0, 1);
                                 scene.registerTouchArea(play);
                             }
-                            tempTaskSprite.setAlpha(scene, 1, 0, 1);
+                            ray.setAlpha(scene, 1, 0, 1);
                             SoundsEnum.BELL.play();
                         }
                     }
