@@ -281,14 +281,14 @@ public class Task49Scene extends TopTask implements Scene.IOnAreaTouchListener, 
                     // The tube's code is appended to the liquid's. Liquid "y" plus tube "b" gives
                     // "yb" (green). A result with no entry, e.g. "rby", restarts the mix as just
                     // the tube's colour.
-                    String tempKey = liquid.getData().getObjectCode() + tubes.get(currentTube).getData().getObjectCode();
-                    String tempClr = map.get(tempKey);
-                    if (tempClr == null) {
-                        tempKey = tubes.get(currentTube).getData().getObjectCode();
-                        tempClr = map.get(tempKey);
+                    String mixCode = liquid.getData().getObjectCode() + tubes.get(currentTube).getData().getObjectCode();
+                    String mixHexColor = map.get(mixCode);
+                    if (mixHexColor == null) {
+                        mixCode = tubes.get(currentTube).getData().getObjectCode();
+                        mixHexColor = map.get(mixCode);
                     }
-                    liquid.setData(new ObjectData(tempKey));
-                    FloatColor liquidColor = ParseColor.HexToOpenGL(tempClr);
+                    liquid.setData(new ObjectData(mixCode));
+                    FloatColor liquidColor = ParseColor.HexToOpenGL(mixHexColor);
                     liquid.setColor(liquidColor.r, liquidColor.g, liquidColor.b);
                 }
             }
