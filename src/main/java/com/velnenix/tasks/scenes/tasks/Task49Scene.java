@@ -245,10 +245,10 @@ public class Task49Scene extends TopTask implements Scene.IOnAreaTouchListener, 
             // The trolley goes back and forth between the first and the last tube
             if (moveRight) {
                 // At an end the direction flips and the trolley steps back inward.
-                if (currentPosition == 4) moveRight = !moveRight ? true : false;
+                if (currentPosition == 4) moveRight = !moveRight;
                 currentPosition = (currentPosition == 4) ? 3 : currentPosition + 1;
             } else {
-                if (currentPosition == 0) moveRight = !moveRight ? true : false;
+                if (currentPosition == 0) moveRight = !moveRight;
                 currentPosition = (currentPosition == 0) ? 1 : currentPosition - 1;
             }
             trolley.moveXTaskSprite(scene, tubes.get(currentPosition).getX() - (StagePosition.applyH(trolleyPadding)), 1, 0);
