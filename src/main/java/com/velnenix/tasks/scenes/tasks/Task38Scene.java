@@ -48,31 +48,31 @@ public class Task38Scene extends TopTask implements Scene.IOnAreaTouchListener, 
         // Tappable sprites, parked at (-400, -400) until launched. ObjectData(false) marks a
         // sprite as not yet tapped on its current pass.
         plays = new ArrayList<TaskSprite>() {{
-            add((TaskSprite) new TaskSprite(-400, -400, getTexture("AsterBroniePlay.png"), 1).setData(new ObjectData(false)));
-            add((TaskSprite) new TaskSprite(-400, -400, getTexture("AsterPinkPlay.png"), 1).setData(new ObjectData(false)));
-            add((TaskSprite) new TaskSprite(-400, -400, getTexture("AsterRughtPlay.png"), 1).setData(new ObjectData(false)));
-            add((TaskSprite) new TaskSprite(-400, -400, getTexture("AsterTelBrownPlay.png"), 1).setData(new ObjectData(false)));
+            add(new TaskSprite(-400, -400, getTexture("AsterBroniePlay.png"), 1).setData(new ObjectData(false)));
+            add(new TaskSprite(-400, -400, getTexture("AsterPinkPlay.png"), 1).setData(new ObjectData(false)));
+            add(new TaskSprite(-400, -400, getTexture("AsterRughtPlay.png"), 1).setData(new ObjectData(false)));
+            add(new TaskSprite(-400, -400, getTexture("AsterTelBrownPlay.png"), 1).setData(new ObjectData(false)));
         }};
 
         // Decorative sprites, never registered as touch areas.
         meteors = new ArrayList<TaskSprite>() {{
-            add((TaskSprite) new TaskSprite(-400, -400, getTexture("AsterBlue.png"), 1).setData(new ObjectData(false)));
-            add((TaskSprite) new TaskSprite(-400, -400, getTexture("AsterBronie.png"), 1).setData(new ObjectData(false)));
-            add((TaskSprite) new TaskSprite(-400, -400, getTexture("AsterGreen.png"), 1).setData(new ObjectData(false)));
-            add((TaskSprite) new TaskSprite(-400, -400, getTexture("AsterPink.png"), 1).setData(new ObjectData(false)));
-            add((TaskSprite) new TaskSprite(-400, -400, getTexture("AsterRough.png"), 1).setData(new ObjectData(false)));
-            add((TaskSprite) new TaskSprite(-400, -400, getTexture("AsterTelBrown.png"), 1).setData(new ObjectData(false)));
-            add((TaskSprite) new TaskSprite(-400, -400, getTexture("AsterViolette.png"), 1).setData(new ObjectData(false)));
-            add((TaskSprite) new TaskSprite(-400, -400, getTexture("AsterYellow.png"), 1).setData(new ObjectData(false)));
-            add((TaskSprite) new TaskSprite(-400, -400, getTexture("CometViolette.png"), 1).setData(new ObjectData(false)));
-            add((TaskSprite) new TaskSprite(-400, -400, getTexture("CometYelow.png"), 1).setData(new ObjectData(false)));
-            add((TaskSprite) new TaskSprite(-400, -400, getTexture("Flymoon.png"), 1).setData(new ObjectData(false)));
-            add((TaskSprite) new TaskSprite(-400, -400, getTexture("GroupofSmall.png"), 1).setData(new ObjectData(false)));
-            add((TaskSprite) new TaskSprite(-400, -400, getTexture("Moona.png"), 1).setData(new ObjectData(false)));
-            add((TaskSprite) new TaskSprite(-400, -400, getTexture("Rocket.png"), 1).setData(new ObjectData(false)));
-            add((TaskSprite) new TaskSprite(-400, -400, getTexture("Star.png"), 1).setData(new ObjectData(false)));
-            add((TaskSprite) new TaskSprite(-400, -400, getTexture("StarTail.png"), 1).setData(new ObjectData(false)));
-            add((TaskSprite) new TaskSprite(-400, -400, getTexture("UFO.png"), 1).setData(new ObjectData(false)));
+            add(new TaskSprite(-400, -400, getTexture("AsterBlue.png"), 1).setData(new ObjectData(false)));
+            add(new TaskSprite(-400, -400, getTexture("AsterBronie.png"), 1).setData(new ObjectData(false)));
+            add(new TaskSprite(-400, -400, getTexture("AsterGreen.png"), 1).setData(new ObjectData(false)));
+            add(new TaskSprite(-400, -400, getTexture("AsterPink.png"), 1).setData(new ObjectData(false)));
+            add(new TaskSprite(-400, -400, getTexture("AsterRough.png"), 1).setData(new ObjectData(false)));
+            add(new TaskSprite(-400, -400, getTexture("AsterTelBrown.png"), 1).setData(new ObjectData(false)));
+            add(new TaskSprite(-400, -400, getTexture("AsterViolette.png"), 1).setData(new ObjectData(false)));
+            add(new TaskSprite(-400, -400, getTexture("AsterYellow.png"), 1).setData(new ObjectData(false)));
+            add(new TaskSprite(-400, -400, getTexture("CometViolette.png"), 1).setData(new ObjectData(false)));
+            add(new TaskSprite(-400, -400, getTexture("CometYelow.png"), 1).setData(new ObjectData(false)));
+            add(new TaskSprite(-400, -400, getTexture("Flymoon.png"), 1).setData(new ObjectData(false)));
+            add(new TaskSprite(-400, -400, getTexture("GroupofSmall.png"), 1).setData(new ObjectData(false)));
+            add(new TaskSprite(-400, -400, getTexture("Moona.png"), 1).setData(new ObjectData(false)));
+            add(new TaskSprite(-400, -400, getTexture("Rocket.png"), 1).setData(new ObjectData(false)));
+            add(new TaskSprite(-400, -400, getTexture("Star.png"), 1).setData(new ObjectData(false)));
+            add(new TaskSprite(-400, -400, getTexture("StarTail.png"), 1).setData(new ObjectData(false)));
+            add(new TaskSprite(-400, -400, getTexture("UFO.png"), 1).setData(new ObjectData(false)));
         }};
 
         // Indices follow the list order above: 8 and 9 are the comets, 13 to 15 the rocket, star
