@@ -19,7 +19,7 @@ public class Task48Scene extends TopTask implements Scene.IOnAreaTouchListener, 
      * the third.
      */
     private String winCode = "000111111222";
-    private String result = "";
+    private String input = "";
     private ArrayList<UnseenButton> buttons;
     private TaskSprite play;
 
@@ -56,13 +56,13 @@ public class Task48Scene extends TopTask implements Scene.IOnAreaTouchListener, 
             for (int i = 0; i < buttons.size(); i++){
                 if (buttons.get(i).equals(touchArea)){
                     // Appends the index in list order (0, 1 or 2).
-                    result += i;
+                    input += i;
                     SoundsEnum.TAP.play();
                 }
             }
             // contains, not equals: wrong taps before the sequence do not block the win, since
-            // result keeps growing and the code only has to appear somewhere in it.
-            if (result.contains(winCode)){
+            // input keeps growing and the code only has to appear somewhere in it.
+            if (input.contains(winCode)){
                 play.moveYTaskSprite(scene, StagePosition.applyV(80), 5, 2);
             }
             if (play.equals(touchArea)){
