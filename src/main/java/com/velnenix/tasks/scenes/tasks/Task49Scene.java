@@ -191,19 +191,19 @@ public class Task49Scene extends TopTask implements Scene.IOnAreaTouchListener, 
             public void onTimePassed(TimerHandler pTimerHandler) {
                 // The handler is re-armed with reset() every 0.01 s until the trolley stops.
                 if (trolley.isStop()) {
-                    TaskSprite tempTaskSprite = checkMap.get(liquid.getData().getObjectCode());
-                    if (tempTaskSprite != null) {
+                    TaskSprite ray = checkMap.get(liquid.getData().getObjectCode());
+                    if (ray != null) {
                         // Only an unlit ray (alpha 0) counts, so repeating a mix does not add to
                         // the total.
-                        if (tempTaskSprite.getAlpha() == 0) {
-                            Log.i(TAG, liquid.getData().getObjectCode() + " " + !tempTaskSprite.isVisible() + "");
+                        if (ray.getAlpha() == 0) {
+                            Log.i(TAG, liquid.getData().getObjectCode() + " " + !ray.isVisible() + "");
                             countOfColors++;
                             // There are four rays, so 4 means every mix has been found.
                             if (countOfColors == 4) {
                                 play.setAlpha(scene, 1, 0, 1);
                                 scene.registerTouchArea(play);
                             }
-                            tempTaskSprite.setAlpha(scene, 1, 0, 1);
+                            ray.setAlpha(scene, 1, 0, 1);
                             SoundsEnum.BELL.play();
                         }
                     }
@@ -245,10 +245,10 @@ public class Task49Scene extends TopTask implements Scene.IOnAreaTouchListener, 
             // The trolley goes back and forth between the first and the last tube
             if (moveRight) {
                 // At an end the direction flips and the trolley steps back inward.
-                if (currentPosition == 4) moveRight = !moveRight ? true : false;
+                if (currentPosition == 4) moveRight = !moveRight;
                 currentPosition = (currentPosition == 4) ? 3 : currentPosition + 1;
             } else {
-                if (currentPosition == 0) moveRight = !moveRight ? true : false;
+                if (currentPosition == 0) moveRight = !moveRight;
                 currentPosition = (currentPosition == 0) ? 1 : currentPosition - 1;
             }
             trolley.moveXTaskSprite(scene, tubes.get(currentPosition).getX() - (StagePosition.applyH(trolleyPadding)), 1, 0);
@@ -281,14 +281,14 @@ public class Task49Scene extends TopTask implements Scene.IOnAreaTouchListener, 
                     // The tube's code is appended to the liquid's. Liquid "y" plus tube "b" gives
                     // "yb" (green). A result with no entry, e.g. "rby", restarts the mix as just
                     // the tube's colour.
-                    String tempKey = liquid.getData().getObjectCode() + tubes.get(currentTube).getData().getObjectCode();
-                    String tempClr = map.get(tempKey);
-                    if (tempClr == null) {
-                        tempKey = tubes.get(currentTube).getData().getObjectCode();
-                        tempClr = map.get(tempKey);
+                    String mixCode = liquid.getData().getObjectCode() + tubes.get(currentTube).getData().getObjectCode();
+                    String mixHexColor = map.get(mixCode);
+                    if (mixHexColor == null) {
+                        mixCode = tubes.get(currentTube).getData().getObjectCode();
+                        mixHexColor = map.get(mixCode);
                     }
-                    liquid.setData(new ObjectData(tempKey));
-                    FloatColor liquidColor = ParseColor.HexToOpenGL(tempClr);
+                    liquid.setData(new ObjectData(mixCode));
+                    FloatColor liquidColor = ParseColor.HexToOpenGL(mixHexColor);
                     liquid.setColor(liquidColor.r, liquidColor.g, liquidColor.b);
                 }
             }
