@@ -92,8 +92,8 @@ public class Task47Scene extends TopTask implements Scene.IOnAreaTouchListener, 
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent event, Scene.ITouchArea touchArea, float x, float y) {
-        super.onAreaTouched(event, touchArea, x, y);
+    public boolean onAreaTouched(TouchEvent event, Scene.ITouchArea touchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+        super.onAreaTouched(event, touchArea, pTouchAreaLocalX, pTouchAreaLocalY);
         if (event.isActionDown()){
             // play is only shown after the bomb explodes inside the box.
             if (play.equals(touchArea)&&play.isVisible()){

@@ -50,8 +50,8 @@ public class Task48Scene extends TopTask implements Scene.IOnAreaTouchListener, 
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent event, Scene.ITouchArea touchArea, float x, float y) {
-        super.onAreaTouched(event, touchArea, x, y);
+    public boolean onAreaTouched(TouchEvent event, Scene.ITouchArea touchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+        super.onAreaTouched(event, touchArea, pTouchAreaLocalX, pTouchAreaLocalY);
         if (event.isActionDown()){
             for (int i = 0; i < buttons.size(); i++){
                 if (buttons.get(i).equals(touchArea)){

@@ -260,8 +260,8 @@ public class Task49Scene extends TopTask implements Scene.IOnAreaTouchListener, 
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float x, float y) {
-        super.onAreaTouched(touchEvent, iTouchArea, x, y);
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+        super.onAreaTouched(touchEvent, iTouchArea, pTouchAreaLocalX, pTouchAreaLocalY);
 
         if (touchEvent.isActionDown()) {
             if (play.equals(iTouchArea)) {
